@@ -1,0 +1,154 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+public final class CommandRouter {
+	public static final String labels[] = ByteUtil.split("", '|');
+	public static final int labelIds[] = { 0, 1, 2, 7, 3, 4, 5, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 };
+
+	public static String getLabel(final int menuId) {
+		for (int index = 0; index < CommandRouter.labels.length; ++index) {
+			final int znak = CommandRouter.labelIds[index];
+			if (znak == menuId) {
+				return Texts.get(CommandRouter.labels[index]);
+			}
+		}
+		return "";
+	}
+
+	public static void dispatch(final int menuId, final Contact zasoba) {
+		switch (menuId) {
+			default: {
+			}
+			case 0: {
+				return;
+			}
+			case 1: {
+				if (zasoba != null) {
+					Session.send(zasoba.getField(0), zasoba.getField(1));
+					return;
+				}
+				break;
+			}
+			case 2: {
+				if (zasoba != null) {
+					zasoba.openChat();
+					return;
+				}
+				break;
+			}
+			case 3: {
+				// Toggle option flag 2 and rebuild the roster
+				if (Options.flags[2]) {
+					Options.flags[2] = false;
+				} else {
+					Options.flags[2] = true;
+				}
+				Options.save();
+				Roster.rebuild(true, false);
+				Roster.show();
+				return;
+			}
+			case 4: {
+				new StatusForm(Session.current()).activate();
+				return;
+			}
+			case 5: {
+				Screens.openSettings();
+				return;
+			}
+			case 6: {
+				MainMenu.open();
+				return;
+			}
+			case 7: {
+				if (zasoba != null) {
+					zasoba.showInfo();
+					return;
+				}
+				break;
+			}
+			case 9: {
+				if (zasoba != null) {
+					new ContactInfoForm(zasoba).activate();
+					return;
+				}
+				break;
+			}
+			case 10: {
+				BaseCanvas.setMode(!BaseCanvas.getMode());
+				Options.save();
+				return;
+			}
+			case 11: {
+				Roster.resetView();
+				Screens.refresh();
+				Roster.show();
+				return;
+			}
+			case 12: {
+				if (!Chats.isOpen(zasoba)) {
+					zasoba.activate();
+					Chats.open(zasoba.chat);
+					return;
+				}
+				break;
+			}
+			case 13: {
+				History.clear(zasoba.getField(0), 3);
+				System.gc();
+				Roster.show();
+				return;
+			}
+			case 14: {
+				Chats.showList(Screens.current());
+				return;
+			}
+			case 15: {
+				if (Options.flags[10]) {
+					Player.play();
+					return;
+				}
+				break;
+			}
+			case 16: {
+				if (zasoba != null) {
+					new AccountView(zasoba.account).activate();
+					return;
+				}
+				break;
+			}
+			case 17: {
+				new HelpScreen();
+				HelpScreen.open();
+				return;
+			}
+			case 18: {
+				final Displayable displayable = Screens.current();
+				new SearchForm(displayable);
+				return;
+			}
+			case 19: {
+				new AccountForm(Session.current()).activate();
+				return;
+			}
+			case 20: {
+				final Displayable displayable = Screens.current();
+				new AboutForm(displayable);
+				return;
+			}
+			case 21: {
+				Roster.switchView();
+				Screens.refresh();
+				Roster.show();
+				return;
+			}
+			case 22: {
+				final InfoPopup popup = new InfoPopup(Texts.get(""), String.valueOf(TimeUtil.getDate()) + " " + TimeUtil.getTime(false, true), null);
+				popup.timeout = 10000;
+				popup.activate();
+				break;
+			}
+		}
+	}
+}

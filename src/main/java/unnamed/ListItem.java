@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public interface ListItem {
+	String toDisplayString();
+
+	int getIconId();
+
+	int getFlags();
+
+	Image[] getImages(final int stav);
+
+	String getTitle();
+
+	int getWidth();
+
+	int getIndent();
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class ProgressEntry implements ListItem {
+	public int key;
+	public String title;
+	private int done;
+	private int total;
+
+	public ProgressEntry(final String text) {
+		this.key = ByteUtil.nextId();
+		this.title = new String(text);
+		this.total = 0;
+		this.done = 0;
+	}
+
+	public ProgressEntry(final int key, final String text) {
+		this.key = key;
+		this.title = new String(text);
+		this.total = 0;
+		this.done = 0;
+	}
+
+	public ProgressEntry() {
+	}
+
+	public final void setProgress(final int done, final int total) {
+		this.done = done;
+		this.total = total;
+	}
+
+	public final void addProgress(final int i, final int i2) {
+		this.done += i;
+		this.total += i2;
+	}
+
+	@Override
+	public final String toDisplayString() {
+		String spec;
+		if (this.done == 0 || Options.flags[2] || Options.flags[25]) {
+			spec = this.title;
+		} else {
+			spec = String.valueOf(this.title) + " (" + Integer.toString(this.done) + "/"
+					+ Integer.toString(this.total) + ")";
+		}
+		return spec;
+	}
+
+	@Override
+	public final int getIconId() {
+		return -1;
+	}
+
+	@Override
+	public final Image[] getImages(final int width) {
+		return null;
+	}
+
+	@Override
+	public final int getWidth() {
+		return Roster.getInstance().getStyle().width;
+	}
+
+	@Override
+	public final int getIndent() {
+		return 0;
+	}
+
+	@Override
+	public final String getTitle() {
+		return this.title;
+	}
+
+	public final String getTitleCopy() {
+		return new String(this.title);
+	}
+
+	@Override
+	public final int getFlags() {
+		return 0;
+	}
+
+	@Override
+	public final boolean equals(final Object oth) {
+		if (!(oth instanceof ProgressEntry)) {
+			return false;
+		}
+		if (this.key == ((ProgressEntry) oth).key) {
+			return true;
+		}
+		return false;
+	}
+}
