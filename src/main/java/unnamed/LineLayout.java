@@ -18,7 +18,7 @@ public final class LineLayout {
 
 	final int getHeight(final int width) {
 		if (this.maxHeight == -1) {
-			this.maxHeight = width;
+			this.maxHeight = 0;
 			for (int i = this.items.size() - 1; i >= 0; --i) {
 				final int b;
 				if ((b = this.get(i).getHeight(width)) > this.maxHeight) {

@@ -54,7 +54,7 @@ public final class StoredItemList {
 					id = dis.readShort();
 					final byte[] data;
 					dis.read(data = new byte[dis.readShort()]);
-					final PageData item = new PageData(id, data);
+					final PageBuffer item = new PageBuffer(id, data);
 					this.items.addElement(item);
 				}
 				dis.close();
@@ -73,9 +73,9 @@ public final class StoredItemList {
 		this.items = new Vector();
 	}
 
-	public final PageData removeById(final int any) {
+	public final PageBuffer removeById(final int any) {
 		for (int i = 0; i < this.items.size(); ++i) {
-			final PageData pd = (PageData) this.items.elementAt(i);
+			final PageBuffer pd = (PageBuffer) this.items.elementAt(i);
 			if (pd.pageIndex == any) {
 				this.items.removeElementAt(i);
 				return pd;
@@ -84,7 +84,7 @@ public final class StoredItemList {
 		return null;
 	}
 
-	public final void add(final PageData item) {
+	public final void add(final PageBuffer item) {
 		if (item != null) {
 			this.items.addElement(item);
 		}

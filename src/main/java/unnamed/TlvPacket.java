@@ -84,16 +84,14 @@ public final class TlvPacket extends Packet {
 			ByteUtil.putWord(i2, n2 + 2, this.value.length);
 			System.arraycopy(this.value, 0, i2, n2 + 4, this.value.length);
 		} else if (this.getType() == 2) {
-			ByteUtil.putWord(i2, 6, 1);
-			ByteUtil.putWord(i2, 8, this.name.length());
-			System.arraycopy(i = ByteUtil.stringToBytes(this.name), 0, i2, 10, i.length);
-			final int n3 = 6 + (4 + i.length);
+			final int n3 = 6;
 			ByteUtil.putWord(i2, n3, 4);
 			ByteUtil.putWord(i2, n3 + 2, this.text.length());
 			System.arraycopy(i = ByteUtil.stringToBytes(this.text), 0, i2, n3 + 4, i.length);
-			ByteUtil.putWord(i2, n3, 8);
-			ByteUtil.putWord(i2, n3 + 2, 2);
-			ByteUtil.putWord(i2, n3 + 4, this.number);
+			final int n4 = n3 + (4 + i.length);
+			ByteUtil.putWord(i2, n4, 8);
+			ByteUtil.putWord(i2, n4 + 2, 2);
+			ByteUtil.putWord(i2, n4 + 4, this.number);
 		}
 		return i2;
 	}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * An icon whose frames are squares side by side in one image, advanced by a RepaintTask.
+ */
+public final class AnimatedIcon extends DrawableCell {
+	private static final Timer timer = new Timer();
+	int frame;
+	final int frameCount;
+	final Canvas canvas;
+
+	AnimatedIcon(final Image frames, final Canvas canvas) {
+		this.image = frames;
+		this.frameCount = frames.getWidth() / frames.getHeight();
+		this.canvas = canvas;
+		AnimatedIcon.timer.schedule(new RepaintTask(this), 300L, 300L);
+	}
+
+	public final int getWidth(final int width) {
+		return this.image.getHeight();
+	}
+
+	public final void paint(final Graphics graphics, final int x, final int y) {
+		final int size = this.image.getHeight();
+		final int clipX = graphics.getClipX();
+		final int clipY = graphics.getClipY();
+		final int clipWidth = graphics.getClipWidth();
+		final int clipHeight = graphics.getClipHeight();
+		graphics.clipRect(x, y, size, size);
+		graphics.drawImage(this.image, x - this.frame * size, y, Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+	}
+}

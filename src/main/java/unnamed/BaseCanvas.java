@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import jimm.Jimm;
+
+public abstract class BaseCanvas extends Canvas implements BaseScreen {
+	// left and right part of the status line
+	final String[] status = { "", "" };
+
+	public static boolean getMode() {
+		return Options.flags[11];
+	}
+
+	public static void setMode(final boolean night) {
+		Options.flags[11] = night;
+	}
+
+	public void activate() {
+		Jimm.display.setCurrent(this);
+	}
+
+	protected void paint(final Graphics graphics) {
+		final Font font = Font.getDefaultFont();
+		final int y = this.getHeight() - font.getHeight();
+		graphics.setFont(font);
+		graphics.setColor(BaseCanvas.getMode() ? 0xFFFFFF : 0x000000);
+		graphics.drawString(this.status[0], 0, y, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(this.status[1], this.getWidth(), y, Graphics.TOP | Graphics.RIGHT);
+	}
+
+	public void handleKey(final int key, final int state) {
+	}
+
+	protected final void keyPressed(final int keyCode) {
+		this.handleKey(this.translate(keyCode), 1);
+	}
+
+	protected final void keyRepeated(final int keyCode) {
+		this.handleKey(this.translate(keyCode), 2);
+	}
+
+	private int translate(final int keyCode) {
+		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+			return keyCode;
+		}
+		try {
+			switch (this.getGameAction(keyCode)) {
+				case UP:
+					return 65538;
+				case RIGHT:
+					return 65539;
+				case DOWN:
+					return 65540;
+				case LEFT:
+					return 65541;
+				case FIRE:
+					return 65542;
+			}
+		} catch (IllegalArgumentException ex) {
+		}
+		return keyCode;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BaseScreen {
+	void activate();
+}

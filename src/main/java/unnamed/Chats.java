@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import jimm.Jimm;
+
+/**
+ * The open chats.
+ */
+final class Chats implements CommandListener {
+	private static final Vector chats = new Vector();
+	final List list = new List(Texts.get("14"), Choice.IMPLICIT);
+	private final Displayable back;
+
+	private Chats(final Displayable back) {
+		this.back = back;
+		for (int i = 0; i < Chats.chats.size(); ++i) {
+			this.list.append(((Chat) Chats.chats.elementAt(i)).contact.toDisplayString(), null);
+		}
+		this.list.addCommand(Screens.backCommand);
+		this.list.setCommandListener(this);
+		Jimm.display.setCurrent(this.list);
+	}
+
+	static boolean isOpen(final Contact contact) {
+		return contact.chat != null && Chats.chats.contains(contact.chat);
+	}
+
+	static void open(final Chat chat) {
+		if (!Chats.chats.contains(chat)) {
+			Chats.chats.addElement(chat);
+		}
+		chat.reload();
+		chat.activate();
+	}
+
+	static void showList(final Displayable back) {
+		new Chats(back);
+	}
+
+	public final void commandAction(final Command command, final Displayable displayable) {
+		if (command == List.SELECT_COMMAND) {
+			Chats.open((Chat) Chats.chats.elementAt(this.list.getSelectedIndex()));
+		} else {
+			Jimm.display.setCurrent(this.back);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import jimm.Jimm;
+
+/**
+ * Every command of CommandRouter; the chosen one runs on the roster's current contact.
+ */
+final class MainMenu implements CommandListener {
+	final List list = new List(Texts.get("31"), Choice.IMPLICIT);
+
+	private MainMenu() {
+		for (int i = 0; i < CommandRouter.labelIds.length; ++i) {
+			this.list.append(CommandRouter.getLabel(CommandRouter.labelIds[i]), null);
+		}
+		this.list.addCommand(Screens.backCommand);
+		this.list.setCommandListener(this);
+		Jimm.display.setCurrent(this.list);
+	}
+
+	static void open() {
+		new MainMenu();
+	}
+
+	public final void commandAction(final Command command, final Displayable displayable) {
+		Roster.show();
+		if (command == List.SELECT_COMMAND) {
+			CommandRouter.dispatch(CommandRouter.labelIds[this.list.getSelectedIndex()], Roster.getInstance().getCurrentContact());
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The settings, kept as one record of entries (short id, short length, data) that StoredItemList
+ * reads: flag i has id i, value i id 100 + i, string i id 200 + i.
+ */
+public final class Options {
+	public static boolean[] flags = new boolean[32];
+	public static int[] values = new int[64];
+	// 0 UIN, 1 password, 2 login server host:port
+	public static String[] strings = { "", "", "" };
+
+	public static void load() {
+		final StoredItemList list = new StoredItemList();
+		list.load();
+		for (int i = 0; i < Options.flags.length; ++i) {
+			final PageBuffer entry = list.removeById(i);
+			if (entry != null) {
+				Options.flags[i] = entry.pageBytes[0] != 0;
+			}
+		}
+		for (int i = 0; i < Options.values.length; ++i) {
+			final PageBuffer entry = list.removeById(100 + i);
+			if (entry != null) {
+				Options.values[i] = Integer.parseInt(ByteUtil.bytesToString(entry.pageBytes));
+			}
+		}
+		for (int i = 0; i < Options.strings.length; ++i) {
+			final PageBuffer entry = list.removeById(200 + i);
+			if (entry != null) {
+				Options.strings[i] = ByteUtil.bytesToString(entry.pageBytes);
+			}
+		}
+	}
+
+	public static synchronized void save() {
+		final StoredItemList list = new StoredItemList();
+		list.clear();
+		for (int i = 0; i < Options.flags.length; ++i) {
+			list.add(new PageBuffer(i, new byte[] { (byte) (Options.flags[i] ? 1 : 0) }));
+		}
+		for (int i = 0; i < Options.values.length; ++i) {
+			list.add(new PageBuffer(100 + i, ByteUtil.stringToBytes(String.valueOf(Options.values[i]))));
+		}
+		for (int i = 0; i < Options.strings.length; ++i) {
+			list.add(new PageBuffer(200 + i, ByteUtil.stringToBytes(Options.strings[i])));
+		}
+		try {
+			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			final DataOutputStream dos = new DataOutputStream(bytes);
+			for (int i = 0; i < list.items.size(); ++i) {
+				final PageBuffer entry = (PageBuffer) list.items.elementAt(i);
+				dos.writeShort(entry.pageIndex);
+				dos.writeShort(entry.pageBytes.length);
+				dos.write(entry.pageBytes);
+			}
+			final byte[] record = bytes.toByteArray();
+			final RecordStore store = RecordStore.openRecordStore(list.storeName, true);
+			if (store.getNumRecords() == 0) {
+				store.addRecord(record, 0, record.length);
+			} else {
+				store.setRecord(store.enumerateRecords(null, null, false).nextRecordId(), record, 0, record.length);
+			}
+			store.closeRecordStore();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class Packet {
+	public abstract int getType();
+
+	public abstract int getNumber();
+
+	public abstract byte[] toBytes();
+}

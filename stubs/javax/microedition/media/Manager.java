@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the phone's camera device and speaker. It shadows MicroEmulator's Manager on the
+ * classpath (stubs/ is compiled ahead of MicroEmulator's jar): MicroEmulator's createPlayer returns
+ * null and it has no camera. "capture://video" gives a camera whose snapshot is a picture drawn at
+ * the asked size and encoded; playTone is handed on to MicroEmulator's tone generator.
+ */
+package javax.microedition.media;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+import javax.microedition.media.control.VideoControl;
+
+import org.microemu.midp.media.audio.PCTone;
+
+public final class Manager {
+	public static Player createPlayer(final String locator) throws MediaException {
+		if (!"capture://video".equals(locator)) {
+			throw new MediaException("no player for " + locator);
+		}
+		return new Camera();
+	}
+
+	public static synchronized void playTone(final int note, final int duration, final int volume) throws MediaException {
+		if (note < 0 || note > 127 || duration <= 0) {
+			throw new IllegalArgumentException();
+		}
+		new PCTone().play(note, duration, volume);
+	}
+}
+
+final class Camera implements Player, VideoControl {
+	private int state = UNREALIZED;
+
+	public Object initDisplayMode(final int mode, final Object arg) {
+		return null;
+	}
+
+	/**
+	 * imageType: "encoding=jpeg&width=W&height=H".
+	 */
+	public byte[] getSnapshot(final String imageType) throws MediaException {
+		if (this.state != STARTED) {
+			throw new IllegalStateException();
+		}
+		String encoding = "jpeg";
+		int width = 160;
+		int height = 120;
+		for (final String pair : imageType.split("&")) {
+			final String[] keyValue = pair.split("=", 2);
+			if (keyValue[0].equals("encoding")) {
+				encoding = keyValue[1];
+			} else if (keyValue[0].equals("width")) {
+				width = Integer.parseInt(keyValue[1]);
+			} else if (keyValue[0].equals("height")) {
+				height = Integer.parseInt(keyValue[1]);
+			}
+		}
+		final BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		final Graphics2D g = picture.createGraphics();
+		for (int y = 0; y < height; ++y) {
+			g.setColor(new Color(40, 80 + 120 * y / height, 160));
+			g.drawLine(0, y, width, y);
+		}
+		g.setColor(Color.YELLOW);
+		g.fillOval(width / 4, height / 4, width / 2, height / 2);
+		g.dispose();
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			if (!ImageIO.write(picture, encoding, bytes)) {
+				throw new MediaException("no encoder for " + encoding);
+			}
+		} catch (IOException ex) {
+			throw new MediaException(ex.toString());
+		}
+		return bytes.toByteArray();
+	}
+
+	public Control getControl(final String type) {
+		return type.endsWith("VideoControl") ? this : null;
+	}
+
+	public Control[] getControls() {
+		return new Control[] { this };
+	}
+
+	public void realize() {
+		this.state = Math.max(this.state, REALIZED);
+	}
+
+	public void prefetch() {
+		this.state = Math.max(this.state, PREFETCHED);
+	}
+
+	public void start() {
+		this.state = STARTED;
+	}
+
+	public void stop() {
+		this.state = PREFETCHED;
+	}
+
+	public void deallocate() {
+		this.state = REALIZED;
+	}
+
+	public void close() {
+		this.state = CLOSED;
+	}
+
+	public int getState() {
+		return this.state;
+	}
+
+	public long setMediaTime(final long now) {
+		return 0;
+	}
+
+	public long getMediaTime() {
+		return TIME_UNKNOWN;
+	}
+
+	public long getDuration() {
+		return TIME_UNKNOWN;
+	}
+
+	public String getContentType() {
+		return "video/x-capture";
+	}
+
+	public void setLoopCount(final int count) {
+	}
+
+	public void addPlayerListener(final PlayerListener listener) {
+	}
+
+	public void removePlayerListener(final PlayerListener listener) {
+	}
+}
