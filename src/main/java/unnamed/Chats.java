@@ -13,19 +13,19 @@ import jimm.Jimm;
 /**
  * The open chats.
  */
-final class Chats implements CommandListener {
+final class Chats extends List implements CommandListener {
 	private static final Vector chats = new Vector();
-	final List list = new List(Texts.get("14"), Choice.IMPLICIT);
 	private final Displayable back;
 
 	private Chats(final Displayable back) {
+		super(Texts.get("14"), Choice.IMPLICIT);
 		this.back = back;
 		for (int i = 0; i < Chats.chats.size(); ++i) {
-			this.list.append(((Chat) Chats.chats.elementAt(i)).contact.toDisplayString(), null);
+			this.append(((Chat) Chats.chats.elementAt(i)).contact.toDisplayString(), null);
 		}
-		this.list.addCommand(Screens.backCommand);
-		this.list.setCommandListener(this);
-		Jimm.display.setCurrent(this.list);
+		this.addCommand(Screens.backCommand);
+		this.setCommandListener(this);
+		Jimm.display.setCurrent(this);
 	}
 
 	static boolean isOpen(final Contact contact) {
@@ -46,7 +46,7 @@ final class Chats implements CommandListener {
 
 	public final void commandAction(final Command command, final Displayable displayable) {
 		if (command == List.SELECT_COMMAND) {
-			Chats.open((Chat) Chats.chats.elementAt(this.list.getSelectedIndex()));
+			Chats.open((Chat) Chats.chats.elementAt(this.getSelectedIndex()));
 		} else {
 			Jimm.display.setCurrent(this.back);
 		}

@@ -11,31 +11,30 @@ import jimm.Jimm;
 /**
  * The commands on one contact, and the photo that is sent to it.
  */
-final class ContactMenu implements CommandListener {
+final class ContactMenu extends List implements CommandListener {
 	private static final int[] commandIds = { 1, 2, 7, 9, 12, 13, 16 };
-	final List list;
 	private final Displayable back;
 	private final Contact contact;
 	private final BaseScreen screen;
 
 	ContactMenu(final Displayable back, final Contact contact, final BaseScreen screen) {
+		super(contact.toDisplayString(), Choice.IMPLICIT);
 		this.back = back;
 		this.contact = contact;
 		this.screen = screen;
-		this.list = new List(contact.toDisplayString(), Choice.IMPLICIT);
 		for (int i = 0; i < ContactMenu.commandIds.length; ++i) {
-			this.list.append(Texts.get(MenuFactory.codes[ContactMenu.commandIds[i]]), null);
+			this.append(Texts.get(MenuFactory.codes[ContactMenu.commandIds[i]]), null);
 		}
-		this.list.append(Texts.get("20"), null);
-		this.list.addCommand(Screens.backCommand);
-		this.list.setCommandListener(this);
-		Jimm.display.setCurrent(this.list);
+		this.append(Texts.get("20"), null);
+		this.addCommand(Screens.backCommand);
+		this.setCommandListener(this);
+		Jimm.display.setCurrent(this);
 	}
 
 	public final void commandAction(final Command command, final Displayable displayable) {
 		Jimm.display.setCurrent(this.back);
 		if (command == List.SELECT_COMMAND) {
-			final int index = this.list.getSelectedIndex();
+			final int index = this.getSelectedIndex();
 			if (index < ContactMenu.commandIds.length) {
 				CommandRouter.dispatch(ContactMenu.commandIds[index], this.contact);
 			} else {

@@ -11,16 +11,15 @@ import jimm.Jimm;
 /**
  * Every command of CommandRouter; the chosen one runs on the roster's current contact.
  */
-final class MainMenu implements CommandListener {
-	final List list = new List(Texts.get("31"), Choice.IMPLICIT);
-
+final class MainMenu extends List implements CommandListener {
 	private MainMenu() {
+		super(Texts.get("31"), Choice.IMPLICIT);
 		for (int i = 0; i < CommandRouter.labelIds.length; ++i) {
-			this.list.append(CommandRouter.getLabel(CommandRouter.labelIds[i]), null);
+			this.append(CommandRouter.getLabel(CommandRouter.labelIds[i]), null);
 		}
-		this.list.addCommand(Screens.backCommand);
-		this.list.setCommandListener(this);
-		Jimm.display.setCurrent(this.list);
+		this.addCommand(Screens.backCommand);
+		this.setCommandListener(this);
+		Jimm.display.setCurrent(this);
 	}
 
 	static void open() {
@@ -30,7 +29,7 @@ final class MainMenu implements CommandListener {
 	public final void commandAction(final Command command, final Displayable displayable) {
 		Roster.show();
 		if (command == List.SELECT_COMMAND) {
-			CommandRouter.dispatch(CommandRouter.labelIds[this.list.getSelectedIndex()], Roster.getInstance().getCurrentContact());
+			CommandRouter.dispatch(CommandRouter.labelIds[this.getSelectedIndex()], Roster.getInstance().getCurrentContact());
 		}
 	}
 }

@@ -13,7 +13,7 @@ import jimm.Jimm;
 /**
  * The current screen, and the settings form.
  */
-public final class Screens implements CommandListener {
+public final class Screens extends Form implements CommandListener {
 	// hide inactive contacts, sound, hide group counters, night mode
 	private static final int[] settingFlags = { 2, 10, 25, 11 };
 	static final Command backCommand = new Command(Texts.get("00"), Command.BACK, 1);
@@ -21,16 +21,16 @@ public final class Screens implements CommandListener {
 	final Command okCommand = new Command(Texts.get("30"), Command.OK, 1);
 
 	private Screens() {
-		final Form form = new Form(Texts.get("35"));
+		super(Texts.get("35"));
 		for (int i = 0; i < Screens.settingFlags.length; ++i) {
 			this.choice.append(Texts.get(String.valueOf(36 + i)), null);
 			this.choice.setSelectedIndex(i, Options.flags[Screens.settingFlags[i]]);
 		}
-		form.append(this.choice);
-		form.addCommand(this.okCommand);
-		form.addCommand(Screens.backCommand);
-		form.setCommandListener(this);
-		Jimm.display.setCurrent(form);
+		this.append(this.choice);
+		this.addCommand(this.okCommand);
+		this.addCommand(Screens.backCommand);
+		this.setCommandListener(this);
+		Jimm.display.setCurrent(this);
 	}
 
 	public static Displayable current() {

@@ -5,8 +5,10 @@
  * request, with the picture <UIN>.* from the pictures folder) and stores the files that are sent
  * to it (the header as EntryHeader lays it out) in the files folder.
  *
- * java StubServer UIN PASSWORD PORT PICTURES_FOLDER FILES_FOLDER
+ * java server.StubServer UIN PASSWORD PORT PICTURES_FOLDER FILES_FOLDER
  */
+package server;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,0 +1,286 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import server.StubServer;
+import org.junit.Test;
+
+import jimm.Jimm;
+
+/**
+ * Drives the started program (MicroEmulator, in this process) through its commands, keys and
+ * screens; the sign-on, picture and photo jobs run against the stub server.
+ */
+public class JobsTest {
+	static File pictures, files;
+	static String port;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		System.setProperty("video.snapshot.encodings", "encoding=jpeg&width=64&height=48 encoding=jpeg&width=32&height=24");
+		org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "jimm.Jimm" });
+		waitFor(() -> Screens.current() instanceof Roster);
+		pictures = Files.createTempDirectory("pictures").toFile();
+		files = Files.createTempDirectory("files").toFile();
+		final ServerSocket free = new ServerSocket(0);
+		port = String.valueOf(free.getLocalPort());
+		free.close();
+		final Thread server = new Thread(() -> {
+			try {
+				StubServer.main(new String[] { "1000", "secret", port, pictures.getPath(), files.getPath() });
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+	}
+
+	static void waitFor(final Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); ++i) {
+			Thread.sleep(50);
+		}
+		assertTrue(condition.call());
+	}
+
+	static <T> T current(final Class<T> type) {
+		for (int i = 0; i < 100 && !type.isInstance(Screens.current()); ++i) {
+			Thread.yield();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException ex) {
+			}
+		}
+		return type.cast(Screens.current());
+	}
+
+	static Contact addContact(final String uin, final String name, final String group) {
+		CommandRouter.dispatch(18, null);
+		final SearchForm form = current(SearchForm.class);
+		form.uin.setString(uin);
+		form.name.setString(name);
+		form.group.setString(group);
+		form.commandAction(form.okCommand, form);
+		for (final Object contact : Roster.getInstance().contacts) {
+			if (((Contact) contact).getUin().equals(uin)) {
+				return (Contact) contact;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tlvPacketsRoundTrip() {
+		final byte[] data = new byte[30];
+		int end = ByteUtil.putTlv(data, ByteUtil.putTlv(data, 0, 1, ByteUtil.stringToBytes("1000")), 5, ByteUtil.stringToBytes("host:1"));
+		end = ByteUtil.putTlv(data, end, 6, new byte[] { 7 });
+		final TlvPacket login = (TlvPacket) parse(parse(PeerLink.frame(4, java.util.Arrays.copyOf(data, end))).toBytes());
+		assertEquals("host:1", login.mimeType);
+		assertArrayEquals(new byte[] { 7 }, login.value);
+		end = ByteUtil.putTlv(data, ByteUtil.putTlv(data, 0, 8, new byte[] { 0, 5 }), 4, ByteUtil.stringToBytes("no"));
+		final Packet error = parse(parse(PeerLink.frame(4, java.util.Arrays.copyOf(data, end))).toBytes());
+		assertEquals(2, error.getType());
+		assertEquals(5, error.getNumber());
+		assertEquals(3, parse(new TlvPacket().toBytes()).getType());
+		assertThrows(PacketException.class, () -> parse(new byte[] { 42, 4, 0, 1, 0, 4, 0, 1, 0, 9 }));
+	}
+
+	static Packet parse(final byte[] frame) {
+		return TlvPacket.parse(frame, 0, frame.length);
+	}
+
+	@Test
+	public void settingsAreKept() {
+		final boolean hidden = Options.flags[2];
+		CommandRouter.dispatch(3, null);
+		CommandRouter.dispatch(10, null);
+		CommandRouter.dispatch(5, null);
+		final Screens settings = current(Screens.class);
+		settings.choice.setSelectedIndex(1, true);
+		settings.commandAction(settings.okCommand, settings);
+		Options.flags[2] = hidden;
+		Options.flags[10] = Options.flags[11] = false;
+		Options.load();
+		assertTrue(Options.flags[2] != hidden && Options.flags[10] && BaseCanvas.getMode());
+		CommandRouter.dispatch(3, null);
+		CommandRouter.dispatch(10, null);
+		CommandRouter.dispatch(15, null);
+	}
+
+	@Test
+	public void rosterGroupsViewsAndMenus() {
+		final Roster roster = Roster.getInstance();
+		final Contact ann = addContact("3001", "Ann", "G1");
+		final Contact bob = addContact("3002", "Bob", "G1");
+		final int contacts = roster.contacts.size();
+		addContact("", "Nobody", "G1");
+		current(Alert.class);
+		assertEquals(contacts, roster.contacts.size());
+		ann.activate();
+		CommandRouter.dispatch(11, null);
+		final ProgressEntry group = (ProgressEntry) roster.rows.elementAt(roster.rows.indexOf(ann) - 1);
+		assertEquals("G1 (1/2)", group.toDisplayString());
+		Options.flags[25] = true;
+		assertEquals("G1", group.toDisplayString());
+		Options.flags[25] = false;
+		CommandRouter.dispatch(3, null);
+		assertEquals("G1", group.toDisplayString());
+		assertEquals(-1, roster.rows.indexOf(bob));
+		CommandRouter.dispatch(3, null);
+		CommandRouter.dispatch(21, null);
+		assertEquals(roster.contacts.size(), roster.rows.size());
+		CommandRouter.dispatch(6, null);
+		final MainMenu menu = current(MainMenu.class);
+		assertEquals(CommandRouter.labelIds.length, menu.size());
+		menu.setSelectedIndex(java.util.Arrays.binarySearch(CommandRouter.labelIds, 9, 22, 11), true);
+		menu.commandAction(List.SELECT_COMMAND, menu);
+		assertTrue(roster.rows.elementAt(0) instanceof ProgressEntry);
+		roster.setCurrentRow(roster.rows.indexOf(ann));
+		roster.handleKey(65542, 1);
+		current(ContactMenu.class);
+	}
+
+	@Test
+	public void infoScreens() {
+		final Contact cy = addContact("3003", "Cy", "G3");
+		CommandRouter.dispatch(9, cy);
+		assertEquals("3003", ((StringItem) current(ContactInfoForm.class).get(0)).getText());
+		CommandRouter.dispatch(17, null);
+		assertEquals(CommandRouter.labelIds.length, current(ListView.class).getRowCount());
+		CommandRouter.dispatch(20, null);
+		current(AboutForm.class);
+		CommandRouter.dispatch(22, null);
+		assertTrue(current(Alert.class).getString().startsWith(TimeUtil.getDate() + " "));
+	}
+
+	@Test
+	public void chatWriteSendClearAndList() {
+		final Contact dan = addContact("3004", "Dan", "G4");
+		CommandRouter.dispatch(12, dan);
+		final Chat chat = current(Chat.class);
+		for (int i = 0; i < 4; ++i) {
+			dan.fields[1] = "hi " + i;
+			CommandRouter.dispatch(1, dan);
+		}
+		dan.fields[1] = "";
+		chat.commandAction(chat.writeCommand, chat);
+		chat.commandAction(chat.smilesCommand, chat.textBox);
+		final ImageGrid picker = current(ImageGrid.class);
+		picker.handleKey(65539, 1);
+		picker.handleKey(65542, 1);
+		assertEquals(":(", chat.textBox.getString());
+		chat.commandAction(chat.sendCommand, chat.textBox);
+		assertEquals(5, chat.getRowCount());
+		assertTrue(((LineLayout) chat.lines.elementAt(4)).get(0) instanceof AnimatedIcon);
+		CommandRouter.dispatch(13, dan);
+		CommandRouter.dispatch(2, dan);
+		assertEquals(3, chat.getRowCount());
+		assertEquals("hi 2", ((LineLayout) chat.lines.elementAt(0)).get(0).text);
+		CommandRouter.dispatch(14, null);
+		final Chats chats = current(Chats.class);
+		chats.setSelectedIndex(chats.size() - 1, true);
+		chats.commandAction(List.SELECT_COMMAND, chats);
+		assertSame(chat, current(Chat.class));
+	}
+
+	@Test
+	public void imageGridWrapsOnThePartlyFilledLastRow() {
+		final int columns = (Roster.getInstance().getWidth() - 5) / 16;
+		final Image image = Image.createImage(12, 12);
+		final ItemSource source = new ItemSource() {
+			public int size() {
+				return columns + 2;
+			}
+
+			public ListItem get(final int index) {
+				return new ImageItem(image, "s" + index);
+			}
+
+			public void onItemFocused(final int index) {
+			}
+
+			public void onItemChosen(final int index) {
+			}
+		};
+		final ImageGrid grid = new ImageGrid(source);
+		grid.handleKey(65538, 1);
+		assertEquals(1, grid.getCurrentRow());
+		grid.handleKey(52, 1);
+		assertEquals("s" + (columns + 1), grid.status[1]);
+		grid.handleKey(54, 1);
+		assertEquals("s" + columns, grid.status[1]);
+		grid.handleKey(56, 1);
+		grid.handleKey(65539, 1);
+		grid.handleKey(65539, 1);
+		grid.handleKey(65540, 1);
+		assertEquals(0, grid.getCurrentRow());
+		assertEquals("s2", grid.status[1]);
+	}
+
+	@Test
+	public void lineIsAsTallAsItsTallestCell() {
+		final ListView view = new ListView(null);
+		final LineLayout line = new LineLayout();
+		line.items.addElement(view.createTextCell("x"));
+		final GridCell icon = new GridCell();
+		icon.image = Image.createImage(4, 30);
+		line.items.addElement(icon);
+		assertEquals(30, line.getHeight(view.getWidth()));
+	}
+
+	@Test
+	public void signOnPictureAndPhoto() throws Exception {
+		signOn("wrong");
+		waitFor(() -> Screens.current() instanceof Alert && "5".equals(current(Alert.class).getString()));
+		assertEquals(0, Session.current().status);
+		signOn("secret");
+		waitFor(() -> Session.current().status == 1);
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "4001.png"));
+		final Contact eve = addContact("4001", "Eve", "G5");
+		CommandRouter.dispatch(7, eve);
+		final AccountView view = current(AccountView.class);
+		waitFor(() -> view.size() == 1);
+		CommandRouter.dispatch(16, eve);
+		assertEquals(1, current(Form.class).size());
+		final Roster roster = Roster.getInstance();
+		roster.setCurrentRow(roster.rows.indexOf(eve));
+		roster.handleKey(65542, 1);
+		final ContactMenu menu = current(ContactMenu.class);
+		menu.setSelectedIndex(menu.size() - 1, true);
+		menu.commandAction(List.SELECT_COMMAND, menu);
+		final SnapshotCanvas canvas = current(SnapshotCanvas.class);
+		canvas.handleKey(65538, 1);
+		assertEquals(24, Options.values[48]);
+		canvas.handleKey(-26, 1);
+		waitFor(() -> files.list().length == 1);
+		assertTrue(files.listFiles()[0].getName().startsWith("4001_"));
+		assertEquals(32, ImageIO.read(files.listFiles()[0]).getWidth());
+	}
+
+	static void signOn(final String password) {
+		CommandRouter.dispatch(19, null);
+		final AccountForm account = current(AccountForm.class);
+		account.fields[0].setString("1000");
+		account.fields[1].setString(password);
+		account.fields[2].setString("localhost:" + port);
+		account.commandAction(account.okCommand, account);
+		CommandRouter.dispatch(4, null);
+		final StatusForm status = current(StatusForm.class);
+		status.setSelectedIndex(1, true);
+		status.commandAction(List.SELECT_COMMAND, status);
+	}
+}
