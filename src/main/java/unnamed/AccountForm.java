@@ -8,9 +8,6 @@ import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
-/**
- * The account the session signs on with: UIN, password and login server.
- */
 final class AccountForm extends Form implements CommandListener {
 	final TextField[] fields = { new TextField(Texts.get("40"), Options.strings[0], 16, TextField.NUMERIC),
 			new TextField(Texts.get("43"), Options.strings[1], 32, TextField.PASSWORD),

@@ -8,9 +8,6 @@ import javax.microedition.lcdui.Image;
 
 import jimm.Jimm;
 
-/**
- * Shows the picture of an account, drawn again when it arrives.
- */
 final class AccountView extends Form implements AvatarView, CommandListener {
 	private final Account account;
 

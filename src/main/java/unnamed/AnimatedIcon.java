@@ -6,9 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/**
- * An icon whose frames are squares side by side in one image, advanced by a RepaintTask.
- */
 public final class AnimatedIcon extends DrawableCell {
 	private static final Timer timer = new Timer();
 	int frame;

@@ -7,8 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import jimm.Jimm;
 
 public abstract class BaseCanvas extends Canvas implements BaseScreen {
-	// left and right part of the status line
-	final String[] status = { "", "" };
+	String statusText = "";
 
 	public static boolean getMode() {
 		return Options.flags[11];
@@ -27,8 +26,7 @@ public abstract class BaseCanvas extends Canvas implements BaseScreen {
 		final int y = this.getHeight() - font.getHeight();
 		graphics.setFont(font);
 		graphics.setColor(BaseCanvas.getMode() ? 0xFFFFFF : 0x000000);
-		graphics.drawString(this.status[0], 0, y, Graphics.TOP | Graphics.LEFT);
-		graphics.drawString(this.status[1], this.getWidth(), y, Graphics.TOP | Graphics.RIGHT);
+		graphics.drawString(this.statusText, 0, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void handleKey(final int key, final int state) {

@@ -70,9 +70,6 @@ public final class ByteUtil {
 		}
 	}
 
-	/**
-	 * Writes a type-length-value at offset and gives the offset after it.
-	 */
 	public static int putTlv(final byte[] buf, final int offset, final int type, final byte[] value) {
 		ByteUtil.putWord(buf, offset, type);
 		ByteUtil.putWord(buf, offset + 2, value.length);

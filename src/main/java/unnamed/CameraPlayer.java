@@ -4,9 +4,6 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.control.VideoControl;
 
-/**
- * The camera, shown as direct video on the snapshot canvas.
- */
 final class CameraPlayer {
 	boolean ready;
 	private javax.microedition.media.Player player;

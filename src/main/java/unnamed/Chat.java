@@ -13,10 +13,6 @@ import javax.microedition.lcdui.game.Sprite;
 
 import jimm.Jimm;
 
-/**
- * The history of one contact, a line per message, with the smiley codes drawn as animated icons;
- * the smileys are also the items of the picker.
- */
 public final class Chat extends ListView implements ItemSource, CommandListener {
 	static final String[] smileys = { ":)", ":(", ";)", ":D" };
 	// one row of frames per smiley

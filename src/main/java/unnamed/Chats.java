@@ -10,9 +10,6 @@ import javax.microedition.lcdui.List;
 
 import jimm.Jimm;
 
-/**
- * The open chats.
- */
 final class Chats extends List implements CommandListener {
 	private static final Vector chats = new Vector();
 	private final Displayable back;

@@ -8,9 +8,6 @@ import javax.microedition.lcdui.List;
 
 import jimm.Jimm;
 
-/**
- * The commands on one contact, and the photo that is sent to it.
- */
 final class ContactMenu extends List implements CommandListener {
 	private static final int[] commandIds = { 1, 2, 7, 9, 12, 13, 16 };
 	private final Displayable back;

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The picture of an account and its hash.
- */
 final class Credentials {
 	final byte[] hash = new byte[20];
 	byte[] payload;

@@ -7,9 +7,6 @@ import javax.microedition.io.StreamConnection;
 
 import jimm.Jimm;
 
-/**
- * Sends a file for a contact, header then data, to the service the session signed on to.
- */
 final class FileTransfer implements DataSink, Runnable {
 	private final Contact contact;
 	private byte[] data;

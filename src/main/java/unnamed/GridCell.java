@@ -2,9 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-/**
- * One cell of a LineLayout: an image, or a text in a colour and font style.
- */
 public class GridCell {
 	public Image image;
 	public String text;

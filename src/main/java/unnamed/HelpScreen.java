@@ -4,9 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-/**
- * The commands, one line each: number and label.
- */
 final class HelpScreen implements CommandListener {
 	private static ListView view;
 

@@ -6,9 +6,6 @@ import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-/**
- * The messages of one UIN, oldest first, in a record store of their own.
- */
 final class History {
 	private static RecordStore open(final String uin) throws RecordStoreException {
 		return RecordStore.openRecordStore("history" + uin, true);
@@ -42,9 +39,6 @@ final class History {
 		return texts;
 	}
 
-	/**
-	 * Deletes all but the newest keep entries.
-	 */
 	static void clear(final String uin, final int keep) {
 		try {
 			final RecordStore store = History.open(uin);

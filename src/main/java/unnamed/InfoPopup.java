@@ -6,9 +6,6 @@ import javax.microedition.lcdui.Image;
 
 import jimm.Jimm;
 
-/**
- * An alert over the current screen, which comes back when it times out.
- */
 public final class InfoPopup {
 	public int timeout = 3000;
 	final Alert alert;

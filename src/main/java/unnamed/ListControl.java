@@ -3,9 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A list of rows drawn by the subclass, with a current row, scrolling and a status line.
- */
 public abstract class ListControl extends BaseCanvas {
 	public Theme theme = new Theme();
 	public int scrollBarWidth = 3;
@@ -35,9 +32,6 @@ public abstract class ListControl extends BaseCanvas {
 		this.listener = listener;
 	}
 
-	/**
-	 * Mode 3: no highlight bar, the cells mark the focus themselves.
-	 */
 	public final void setMode(final int mode) {
 		this.mode = mode;
 	}
@@ -74,7 +68,7 @@ public abstract class ListControl extends BaseCanvas {
 	}
 
 	public final void setStatusText(final String text, final int slot) {
-		this.status[slot] = text;
+		this.statusText = text;
 		this.refresh();
 	}
 
@@ -94,10 +88,6 @@ public abstract class ListControl extends BaseCanvas {
 			g.setColor(night ? this.theme.backColor : this.theme.textColor);
 			this.paintCells(g, row == this.currentRow, row, 0, y, x1, y1, this.mode);
 			y = y1;
-		}
-		if (count > 0) {
-			g.setColor(this.theme.highlightColor);
-			g.fillRect(x1, this.getListHeight() * this.topRow / count, this.scrollBarWidth, Math.max(2, this.getListHeight() / count));
 		}
 		g.setClip(0, 0, this.getWidth(), this.getHeight());
 		super.paint(g);

@@ -5,9 +5,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A list whose rows are LineLayouts.
- */
 public class ListView extends ListControl {
 	final Vector lines = new Vector();
 

@@ -8,9 +8,6 @@ import javax.microedition.lcdui.List;
 
 import jimm.Jimm;
 
-/**
- * Every command of CommandRouter; the chosen one runs on the roster's current contact.
- */
 final class MainMenu extends List implements CommandListener {
 	private MainMenu() {
 		super(Texts.get("31"), Choice.IMPLICIT);

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The frames of the picture service, and the SocketClient that talks to it.
- */
 final class PeerLink {
 	static SocketClient client;
 	static Contact pendingContact;
@@ -36,9 +33,6 @@ final class PeerLink {
 		return PeerLink.frame(2, snac);
 	}
 
-	/**
-	 * Asks for the contact's picture, starting the client again when it has closed.
-	 */
 	static synchronized void request(final Contact contact) {
 		PeerLink.pendingContact = contact;
 		if (PeerLink.client != null && !PeerLink.client.closed) {

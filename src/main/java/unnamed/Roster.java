@@ -77,17 +77,15 @@ public final class Roster extends ListControl implements ControlListener, Comman
 	public static void rebuild(final boolean resort, final boolean keepPosition) {
 		final Roster roster = Roster.getInstance();
 		final Vector contacts = roster.contacts;
-		if (resort) {
-			// by group, then by name
-			for (int i = 1; i < contacts.size(); ++i) {
-				final Contact contact = (Contact) contacts.elementAt(i);
-				int j = i;
-				while (j > 0 && Roster.compare((Contact) contacts.elementAt(j - 1), contact) > 0) {
-					--j;
-				}
-				contacts.removeElementAt(i);
-				contacts.insertElementAt(contact, j);
+		// by group, then by name
+		for (int i = 1; resort && i < contacts.size(); ++i) {
+			final Contact contact = (Contact) contacts.elementAt(i);
+			int j = i;
+			while (j > 0 && Roster.getSortKey((Contact) contacts.elementAt(j - 1)).compareTo(Roster.getSortKey(contact)) > 0) {
+				--j;
 			}
+			contacts.removeElementAt(i);
+			contacts.insertElementAt(contact, j);
 		}
 		roster.rows.removeAllElements();
 		ProgressEntry group = null;
@@ -107,9 +105,8 @@ public final class Roster extends ListControl implements ControlListener, Comman
 		roster.setCurrentRow(keepPosition ? roster.getCurrentRow() : 0);
 	}
 
-	private static int compare(final Contact a, final Contact b) {
-		final int byGroup = a.getField(3).compareTo(b.getField(3));
-		return byGroup != 0 ? byGroup : a.toDisplayString().compareTo(b.toDisplayString());
+	private static String getSortKey(final Contact contact) {
+		return contact.getField(3) + "\0" + contact.toDisplayString();
 	}
 
 	public static void resetView() {

@@ -8,9 +8,6 @@ import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
-/**
- * Adds a contact to the roster.
- */
 final class SearchForm extends Form implements CommandListener {
 	final TextField uin = new TextField(Texts.get("40"), "", 16, TextField.NUMERIC);
 	final TextField name = new TextField(Texts.get("41"), "", 32, TextField.ANY);

@@ -9,9 +9,6 @@ import javax.microedition.io.StreamConnection;
 
 import jimm.Jimm;
 
-/**
- * The one session: its status, the sign-on to the login server and the messages sent.
- */
 public final class Session implements Runnable {
 	private static final Session session = new Session();
 	// 0 offline, 1 online, 2 away
@@ -51,10 +48,6 @@ public final class Session implements Runnable {
 		}
 	}
 
-	/**
-	 * Signs on: UIN and password to the login server, whose reply names the picture service and
-	 * its cookie, or an error.
-	 */
 	public final void run() {
 		try {
 			final StreamConnection connection = (StreamConnection) Connector.open("socket://" + Options.strings[2]);

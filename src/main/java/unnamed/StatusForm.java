@@ -8,9 +8,6 @@ import javax.microedition.lcdui.List;
 
 import jimm.Jimm;
 
-/**
- * The statuses: offline, online, away.
- */
 final class StatusForm extends List implements CommandListener {
 	private final Session session;
 

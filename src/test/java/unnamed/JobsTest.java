@@ -9,22 +9,17 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
-import server.StubServer;
 import org.junit.Test;
 
-import jimm.Jimm;
+import server.StubServer;
 
-/**
- * Drives the started program (MicroEmulator, in this process) through its commands, keys and
- * screens; the sign-on, picture and photo jobs run against the stub server.
- */
+/** The started program (MicroEmulator, in this process) driven through its commands and keys. */
 public class JobsTest {
 	static File pictures, files;
 	static String port;
@@ -36,67 +31,60 @@ public class JobsTest {
 		waitFor(() -> Screens.current() instanceof Roster);
 		pictures = Files.createTempDirectory("pictures").toFile();
 		files = Files.createTempDirectory("files").toFile();
-		final ServerSocket free = new ServerSocket(0);
-		port = String.valueOf(free.getLocalPort());
-		free.close();
-		final Thread server = new Thread(() -> {
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = String.valueOf(free.getLocalPort());
+		}
+		new Thread(() -> {
 			try {
 				StubServer.main(new String[] { "1000", "secret", port, pictures.getPath(), files.getPath() });
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new RuntimeException(ex);
 			}
-		});
-		server.setDaemon(true);
-		server.start();
+		}).start();
 	}
 
 	static void waitFor(final Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100 && !condition.call(); ++i) {
-			Thread.sleep(50);
+			Thread.sleep(30);
 		}
 		assertTrue(condition.call());
 	}
 
-	static <T> T current(final Class<T> type) {
-		for (int i = 0; i < 100 && !type.isInstance(Screens.current()); ++i) {
-			Thread.yield();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException ex) {
-			}
-		}
+	/** Waits for the screen: the display shows it after setCurrent returns. */
+	static <T> T current(final Class<T> type) throws Exception {
+		waitFor(() -> type.isInstance(Screens.current()));
 		return type.cast(Screens.current());
 	}
 
-	static Contact addContact(final String uin, final String name, final String group) {
+	static Contact addContact(final String uin, final String name, final String group) throws Exception {
 		CommandRouter.dispatch(18, null);
 		final SearchForm form = current(SearchForm.class);
 		form.uin.setString(uin);
 		form.name.setString(name);
 		form.group.setString(group);
 		form.commandAction(form.okCommand, form);
-		for (final Object contact : Roster.getInstance().contacts) {
-			if (((Contact) contact).getUin().equals(uin)) {
-				return (Contact) contact;
-			}
-		}
-		return null;
+		return (Contact) Roster.getInstance().contacts.stream().filter(c -> ((Contact) c).getUin().equals(uin)).findAny().orElse(null);
 	}
 
 	@Test
-	public void tlvPacketsRoundTrip() {
-		final byte[] data = new byte[30];
-		int end = ByteUtil.putTlv(data, ByteUtil.putTlv(data, 0, 1, ByteUtil.stringToBytes("1000")), 5, ByteUtil.stringToBytes("host:1"));
-		end = ByteUtil.putTlv(data, end, 6, new byte[] { 7 });
-		final TlvPacket login = (TlvPacket) parse(parse(PeerLink.frame(4, java.util.Arrays.copyOf(data, end))).toBytes());
+	public void tlvPacketsRoundTrip() throws Exception {
+		final TlvPacket login = (TlvPacket) parse(parse(frame(1, "1000", 5, "host:1", 6, "c")).toBytes());
 		assertEquals("host:1", login.mimeType);
-		assertArrayEquals(new byte[] { 7 }, login.value);
-		end = ByteUtil.putTlv(data, ByteUtil.putTlv(data, 0, 8, new byte[] { 0, 5 }), 4, ByteUtil.stringToBytes("no"));
-		final Packet error = parse(parse(PeerLink.frame(4, java.util.Arrays.copyOf(data, end))).toBytes());
+		assertEquals("c", ByteUtil.bytesToString(login.value));
+		final Packet error = parse(parse(frame(8, "\u0000\u0005", 4, "no")).toBytes());
 		assertEquals(2, error.getType());
 		assertEquals(5, error.getNumber());
 		assertEquals(3, parse(new TlvPacket().toBytes()).getType());
 		assertThrows(PacketException.class, () -> parse(new byte[] { 42, 4, 0, 1, 0, 4, 0, 1, 0, 9 }));
+	}
+
+	static byte[] frame(final Object... tlvs) {
+		final byte[] data = new byte[40];
+		int end = 0;
+		for (int i = 0; i < tlvs.length; i += 2) {
+			end = ByteUtil.putTlv(data, end, (Integer) tlvs[i], ByteUtil.stringToBytes((String) tlvs[i + 1]));
+		}
+		return PeerLink.frame(4, java.util.Arrays.copyOf(data, end));
 	}
 
 	static Packet parse(final byte[] frame) {
@@ -104,7 +92,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void settingsAreKept() {
+	public void settingsAreKept() throws Exception {
 		final boolean hidden = Options.flags[2];
 		CommandRouter.dispatch(3, null);
 		CommandRouter.dispatch(10, null);
@@ -122,7 +110,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void rosterGroupsViewsAndMenus() {
+	public void rosterGroupsViewsAndMenus() throws Exception {
 		final Roster roster = Roster.getInstance();
 		final Contact ann = addContact("3001", "Ann", "G1");
 		final Contact bob = addContact("3002", "Bob", "G1");
@@ -155,7 +143,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void infoScreens() {
+	public void infoScreens() throws Exception {
 		final Contact cy = addContact("3003", "Cy", "G3");
 		CommandRouter.dispatch(9, cy);
 		assertEquals("3003", ((StringItem) current(ContactInfoForm.class).get(0)).getText());
@@ -168,7 +156,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void chatWriteSendClearAndList() {
+	public void chatWriteSendClearAndList() throws Exception {
 		final Contact dan = addContact("3004", "Dan", "G4");
 		CommandRouter.dispatch(12, dan);
 		final Chat chat = current(Chat.class);
@@ -185,7 +173,9 @@ public class JobsTest {
 		assertEquals(":(", chat.textBox.getString());
 		chat.commandAction(chat.sendCommand, chat.textBox);
 		assertEquals(5, chat.getRowCount());
-		assertTrue(((LineLayout) chat.lines.elementAt(4)).get(0) instanceof AnimatedIcon);
+		final LineLayout line = (LineLayout) chat.lines.elementAt(4);
+		assertTrue(line.get(0) instanceof AnimatedIcon);
+		assertEquals(Math.max(12, ListView.getFont(0).getHeight()), line.getHeight(chat.getWidth()));
 		CommandRouter.dispatch(13, dan);
 		CommandRouter.dispatch(2, dan);
 		assertEquals(3, chat.getRowCount());
@@ -198,7 +188,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void imageGridWrapsOnThePartlyFilledLastRow() {
+	public void imageGridWrapsOnThePartlyFilledLastRow() throws Exception {
 		final int columns = (Roster.getInstance().getWidth() - 5) / 16;
 		final Image image = Image.createImage(12, 12);
 		final ItemSource source = new ItemSource() {
@@ -220,26 +210,15 @@ public class JobsTest {
 		grid.handleKey(65538, 1);
 		assertEquals(1, grid.getCurrentRow());
 		grid.handleKey(52, 1);
-		assertEquals("s" + (columns + 1), grid.status[1]);
+		assertEquals("s" + (columns + 1), grid.statusText);
 		grid.handleKey(54, 1);
-		assertEquals("s" + columns, grid.status[1]);
+		assertEquals("s" + columns, grid.statusText);
 		grid.handleKey(56, 1);
 		grid.handleKey(65539, 1);
 		grid.handleKey(65539, 1);
 		grid.handleKey(65540, 1);
 		assertEquals(0, grid.getCurrentRow());
-		assertEquals("s2", grid.status[1]);
-	}
-
-	@Test
-	public void lineIsAsTallAsItsTallestCell() {
-		final ListView view = new ListView(null);
-		final LineLayout line = new LineLayout();
-		line.items.addElement(view.createTextCell("x"));
-		final GridCell icon = new GridCell();
-		icon.image = Image.createImage(4, 30);
-		line.items.addElement(icon);
-		assertEquals(30, line.getHeight(view.getWidth()));
+		assertEquals("s2", grid.statusText);
 	}
 
 	@Test
@@ -255,7 +234,8 @@ public class JobsTest {
 		final AccountView view = current(AccountView.class);
 		waitFor(() -> view.size() == 1);
 		CommandRouter.dispatch(16, eve);
-		assertEquals(1, current(Form.class).size());
+		waitFor(() -> Screens.current() != view);
+		assertEquals(1, current(AccountView.class).size());
 		final Roster roster = Roster.getInstance();
 		roster.setCurrentRow(roster.rows.indexOf(eve));
 		roster.handleKey(65542, 1);
@@ -271,7 +251,7 @@ public class JobsTest {
 		assertEquals(32, ImageIO.read(files.listFiles()[0]).getWidth());
 	}
 
-	static void signOn(final String password) {
+	static void signOn(final String password) throws Exception {
 		CommandRouter.dispatch(19, null);
 		final AccountForm account = current(AccountForm.class);
 		account.fields[0].setString("1000");

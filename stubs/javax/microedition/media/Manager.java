@@ -1,8 +1,6 @@
 /*
- * Stand-in for the phone's camera device and speaker. It shadows MicroEmulator's Manager on the
- * classpath (stubs/ is compiled ahead of MicroEmulator's jar): MicroEmulator's createPlayer returns
- * null and it has no camera. "capture://video" gives a camera whose snapshot is a picture drawn at
- * the asked size and encoded; playTone is handed on to MicroEmulator's tone generator.
+ * Stand-in for the camera device and speaker, shadowing MicroEmulator's Manager (which has no
+ * camera): the snapshot is a picture drawn at the asked size and encoded.
  */
 package javax.microedition.media;
 
@@ -40,32 +38,12 @@ final class Camera implements Player, VideoControl {
 		return null;
 	}
 
-	/**
-	 * imageType: "encoding=jpeg&width=W&height=H".
-	 */
 	public byte[] getSnapshot(final String imageType) throws MediaException {
-		if (this.state != STARTED) {
-			throw new IllegalStateException();
-		}
-		String encoding = "jpeg";
-		int width = 160;
-		int height = 120;
-		for (final String pair : imageType.split("&")) {
-			final String[] keyValue = pair.split("=", 2);
-			if (keyValue[0].equals("encoding")) {
-				encoding = keyValue[1];
-			} else if (keyValue[0].equals("width")) {
-				width = Integer.parseInt(keyValue[1]);
-			} else if (keyValue[0].equals("height")) {
-				height = Integer.parseInt(keyValue[1]);
-			}
-		}
+		final String encoding = imageType.replaceAll(".*encoding=(\\w+).*", "$1");
+		final int width = Integer.parseInt(imageType.replaceAll(".*width=(\\d+).*", "$1"));
+		final int height = Integer.parseInt(imageType.replaceAll(".*height=(\\d+).*", "$1"));
 		final BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		final Graphics2D g = picture.createGraphics();
-		for (int y = 0; y < height; ++y) {
-			g.setColor(new Color(40, 80 + 120 * y / height, 160));
-			g.drawLine(0, y, width, y);
-		}
 		g.setColor(Color.YELLOW);
 		g.fillOval(width / 4, height / 4, width / 2, height / 2);
 		g.dispose();

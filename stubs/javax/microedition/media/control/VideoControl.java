@@ -1,6 +1,5 @@
 /*
- * Stand-in for the MMAPI VideoControl, which MicroEmulator does not have: only the members that
- * the camera code calls. Manager in the package above gives the camera that implements it.
+ * Stand-in for the MMAPI VideoControl, which MicroEmulator does not have.
  */
 package javax.microedition.media.control;
 
