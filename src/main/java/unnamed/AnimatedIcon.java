@@ -5,6 +5,7 @@ import java.util.Timer;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class AnimatedIcon extends DrawableCell {
 	private static final Timer timer = new Timer();
@@ -25,12 +26,6 @@ public final class AnimatedIcon extends DrawableCell {
 
 	public final void paint(final Graphics graphics, final int x, final int y) {
 		final int size = this.image.getHeight();
-		final int clipX = graphics.getClipX();
-		final int clipY = graphics.getClipY();
-		final int clipWidth = graphics.getClipWidth();
-		final int clipHeight = graphics.getClipHeight();
-		graphics.clipRect(x, y, size, size);
-		graphics.drawImage(this.image, x - this.frame * size, y, Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+		graphics.drawRegion(this.image, this.frame * size, 0, size, size, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 }

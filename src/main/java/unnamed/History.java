@@ -7,8 +7,9 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 final class History {
+	// a record store named by the UIN
 	private static RecordStore open(final String uin) throws RecordStoreException {
-		return RecordStore.openRecordStore("history" + uin, true);
+		return RecordStore.openRecordStore(uin, true);
 	}
 
 	static void add(final String uin, final String text) {

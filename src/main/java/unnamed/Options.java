@@ -18,22 +18,14 @@ public final class Options {
 	public static void load() {
 		final StoredItemList list = new StoredItemList();
 		list.load();
-		for (int i = 0; i < Options.flags.length; ++i) {
-			final PageBuffer entry = list.removeById(i);
-			if (entry != null) {
-				Options.flags[i] = entry.pageBytes[0] != 0;
-			}
-		}
-		for (int i = 0; i < Options.values.length; ++i) {
-			final PageBuffer entry = list.removeById(100 + i);
-			if (entry != null) {
-				Options.values[i] = Integer.parseInt(ByteUtil.bytesToString(entry.pageBytes));
-			}
-		}
-		for (int i = 0; i < Options.strings.length; ++i) {
-			final PageBuffer entry = list.removeById(200 + i);
-			if (entry != null) {
-				Options.strings[i] = ByteUtil.bytesToString(entry.pageBytes);
+		for (int id = 0; id < 300; ++id) {
+			final PageBuffer entry = list.removeById(id);
+			if (entry != null && id < 100) {
+				Options.flags[id] = entry.pageBytes[0] != 0;
+			} else if (entry != null && id < 200) {
+				Options.values[id - 100] = Integer.parseInt(ByteUtil.bytesToString(entry.pageBytes));
+			} else if (entry != null) {
+				Options.strings[id - 200] = ByteUtil.bytesToString(entry.pageBytes);
 			}
 		}
 	}
@@ -41,14 +33,14 @@ public final class Options {
 	public static synchronized void save() {
 		final StoredItemList list = new StoredItemList();
 		list.clear();
-		for (int i = 0; i < Options.flags.length; ++i) {
-			list.add(new PageBuffer(i, new byte[] { (byte) (Options.flags[i] ? 1 : 0) }));
-		}
 		for (int i = 0; i < Options.values.length; ++i) {
+			if (i < Options.flags.length) {
+				list.add(new PageBuffer(i, new byte[] { (byte) (Options.flags[i] ? 1 : 0) }));
+			}
 			list.add(new PageBuffer(100 + i, ByteUtil.stringToBytes(String.valueOf(Options.values[i]))));
-		}
-		for (int i = 0; i < Options.strings.length; ++i) {
-			list.add(new PageBuffer(200 + i, ByteUtil.stringToBytes(Options.strings[i])));
+			if (i < Options.strings.length) {
+				list.add(new PageBuffer(200 + i, ByteUtil.stringToBytes(Options.strings[i])));
+			}
 		}
 		try {
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -7,13 +7,10 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
 /**
- * The main screen: the contacts, grouped (view 0) or plain (view 1). Contacts are kept in record
- * store "roster", one record (UIN, name, group) per contact.
+ * The main screen: the contacts, grouped (view 0) or plain (view 1). Contacts are kept like a
+ * history, in record store "roster", one record (UIN, name, group) per contact.
  */
 public final class Roster extends ListControl implements ControlListener, CommandListener {
 	private static Roster instance;
@@ -26,16 +23,10 @@ public final class Roster extends ListControl implements ControlListener, Comman
 		this.setListener(this);
 		this.addCommand(new Command(Texts.get("31"), Command.SCREEN, 1));
 		this.setCommandListener(this);
-		try {
-			final RecordStore store = RecordStore.openRecordStore("roster", true);
-			final RecordEnumeration records = store.enumerateRecords(null, null, false);
-			while (records.hasNextElement()) {
-				final String[] fields = ByteUtil.split(ByteUtil.bytesToString(records.nextRecord()), '\t');
-				this.contacts.addElement(new Contact(fields[0], fields[1], fields[2]));
-			}
-			store.closeRecordStore();
-		} catch (RecordStoreException ex) {
-			ex.printStackTrace();
+		final Vector records = History.read("roster");
+		for (int i = 0; i < records.size(); ++i) {
+			final String[] fields = ByteUtil.split((String) records.elementAt(i), '\t');
+			this.contacts.addElement(new Contact(fields[0], fields[1], fields[2]));
 		}
 	}
 
@@ -56,14 +47,7 @@ public final class Roster extends ListControl implements ControlListener, Comman
 	}
 
 	final void add(final Contact contact) {
-		try {
-			final RecordStore store = RecordStore.openRecordStore("roster", true);
-			final byte[] record = ByteUtil.stringToBytes(contact.getUin() + "\t" + contact.getField(2) + "\t" + contact.getField(3));
-			store.addRecord(record, 0, record.length);
-			store.closeRecordStore();
-		} catch (RecordStoreException ex) {
-			ex.printStackTrace();
-		}
+		History.add("roster", contact.getUin() + "\t" + contact.getField(2) + "\t" + contact.getField(3));
 		this.contacts.addElement(contact);
 		Roster.rebuild(true, true);
 	}

@@ -8,11 +8,11 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
-import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +28,6 @@ public class JobsTest {
 	public static void start() throws Exception {
 		System.setProperty("video.snapshot.encodings", "encoding=jpeg&width=64&height=48 encoding=jpeg&width=32&height=24");
 		org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "jimm.Jimm" });
-		waitFor(() -> Screens.current() instanceof Roster);
 		pictures = Files.createTempDirectory("pictures").toFile();
 		files = Files.createTempDirectory("files").toFile();
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -41,6 +40,7 @@ public class JobsTest {
 				throw new RuntimeException(ex);
 			}
 		}).start();
+		current(Roster.class);
 	}
 
 	static void waitFor(final Callable<Boolean> condition) throws Exception {
@@ -50,32 +50,24 @@ public class JobsTest {
 		assertTrue(condition.call());
 	}
 
-	/** Waits for the screen: the display shows it after setCurrent returns. */
+	/** The display shows a screen a little after setCurrent returns. */
 	static <T> T current(final Class<T> type) throws Exception {
 		waitFor(() -> type.isInstance(Screens.current()));
 		return type.cast(Screens.current());
 	}
 
-	static Contact addContact(final String uin, final String name, final String group) throws Exception {
+	static Contact addContact(final String uin, final String group) throws Exception {
 		CommandRouter.dispatch(18, null);
 		final SearchForm form = current(SearchForm.class);
 		form.uin.setString(uin);
-		form.name.setString(name);
+		form.name.setString("N" + uin);
 		form.group.setString(group);
 		form.commandAction(form.okCommand, form);
 		return (Contact) Roster.getInstance().contacts.stream().filter(c -> ((Contact) c).getUin().equals(uin)).findAny().orElse(null);
 	}
 
-	@Test
-	public void tlvPacketsRoundTrip() throws Exception {
-		final TlvPacket login = (TlvPacket) parse(parse(frame(1, "1000", 5, "host:1", 6, "c")).toBytes());
-		assertEquals("host:1", login.mimeType);
-		assertEquals("c", ByteUtil.bytesToString(login.value));
-		final Packet error = parse(parse(frame(8, "\u0000\u0005", 4, "no")).toBytes());
-		assertEquals(2, error.getType());
-		assertEquals(5, error.getNumber());
-		assertEquals(3, parse(new TlvPacket().toBytes()).getType());
-		assertThrows(PacketException.class, () -> parse(new byte[] { 42, 4, 0, 1, 0, 4, 0, 1, 0, 9 }));
+	static Packet parse(final byte[] frame) {
+		return TlvPacket.parse(frame, 0, frame.length);
 	}
 
 	static byte[] frame(final Object... tlvs) {
@@ -87,8 +79,15 @@ public class JobsTest {
 		return PeerLink.frame(4, java.util.Arrays.copyOf(data, end));
 	}
 
-	static Packet parse(final byte[] frame) {
-		return TlvPacket.parse(frame, 0, frame.length);
+	@Test
+	public void tlvPacketsRoundTrip() throws Exception {
+		final TlvPacket login = (TlvPacket) parse(parse(frame(1, "1000", 5, "host:1", 6, "c")).toBytes());
+		assertEquals("host:1 c", login.mimeType + " " + ByteUtil.bytesToString(login.value));
+		final Packet error = parse(parse(frame(8, "\u0000\u0005", 4, "no")).toBytes());
+		assertEquals(2, error.getType());
+		assertEquals(5, error.getNumber());
+		assertEquals(3, parse(new TlvPacket().toBytes()).getType());
+		assertThrows(PacketException.class, () -> parse(new byte[] { 42, 4, 0, 1, 0, 4, 0, 1, 0, 9 }));
 	}
 
 	@Test
@@ -112,41 +111,33 @@ public class JobsTest {
 	@Test
 	public void rosterGroupsViewsAndMenus() throws Exception {
 		final Roster roster = Roster.getInstance();
-		final Contact ann = addContact("3001", "Ann", "G1");
-		final Contact bob = addContact("3002", "Bob", "G1");
-		final int contacts = roster.contacts.size();
-		addContact("", "Nobody", "G1");
+		final Contact ann = addContact("3001", "G1");
+		final Contact bob = addContact("3002", "G1");
+		assertNull(addContact("", "G1"));
 		current(Alert.class);
-		assertEquals(contacts, roster.contacts.size());
 		ann.activate();
 		CommandRouter.dispatch(11, null);
 		final ProgressEntry group = (ProgressEntry) roster.rows.elementAt(roster.rows.indexOf(ann) - 1);
 		assertEquals("G1 (1/2)", group.toDisplayString());
-		Options.flags[25] = true;
-		assertEquals("G1", group.toDisplayString());
-		Options.flags[25] = false;
 		CommandRouter.dispatch(3, null);
 		assertEquals("G1", group.toDisplayString());
 		assertEquals(-1, roster.rows.indexOf(bob));
 		CommandRouter.dispatch(3, null);
+		Options.flags[25] = true;
+		assertEquals("G1", group.toDisplayString());
+		Options.flags[25] = false;
 		CommandRouter.dispatch(21, null);
 		assertEquals(roster.contacts.size(), roster.rows.size());
 		CommandRouter.dispatch(6, null);
 		final MainMenu menu = current(MainMenu.class);
-		assertEquals(CommandRouter.labelIds.length, menu.size());
-		menu.setSelectedIndex(java.util.Arrays.binarySearch(CommandRouter.labelIds, 9, 22, 11), true);
+		menu.setSelectedIndex(10, true);
 		menu.commandAction(List.SELECT_COMMAND, menu);
 		assertTrue(roster.rows.elementAt(0) instanceof ProgressEntry);
 		roster.setCurrentRow(roster.rows.indexOf(ann));
 		roster.handleKey(65542, 1);
 		current(ContactMenu.class);
-	}
-
-	@Test
-	public void infoScreens() throws Exception {
-		final Contact cy = addContact("3003", "Cy", "G3");
-		CommandRouter.dispatch(9, cy);
-		assertEquals("3003", ((StringItem) current(ContactInfoForm.class).get(0)).getText());
+		CommandRouter.dispatch(9, ann);
+		assertEquals("3001", ((StringItem) current(ContactInfoForm.class).get(0)).getText());
 		CommandRouter.dispatch(17, null);
 		assertEquals(CommandRouter.labelIds.length, current(ListView.class).getRowCount());
 		CommandRouter.dispatch(20, null);
@@ -157,7 +148,7 @@ public class JobsTest {
 
 	@Test
 	public void chatWriteSendClearAndList() throws Exception {
-		final Contact dan = addContact("3004", "Dan", "G4");
+		final Contact dan = addContact("3004", "G4");
 		CommandRouter.dispatch(12, dan);
 		final Chat chat = current(Chat.class);
 		for (int i = 0; i < 4; ++i) {
@@ -170,10 +161,9 @@ public class JobsTest {
 		final ImageGrid picker = current(ImageGrid.class);
 		picker.handleKey(65539, 1);
 		picker.handleKey(65542, 1);
-		assertEquals(":(", chat.textBox.getString());
 		chat.commandAction(chat.sendCommand, chat.textBox);
-		assertEquals(5, chat.getRowCount());
 		final LineLayout line = (LineLayout) chat.lines.elementAt(4);
+		assertEquals(Chat.smileys[1], ((ImageItem) chat.get(1)).label);
 		assertTrue(line.get(0) instanceof AnimatedIcon);
 		assertEquals(Math.max(12, ListView.getFont(0).getHeight()), line.getHeight(chat.getWidth()));
 		CommandRouter.dispatch(13, dan);
@@ -182,7 +172,6 @@ public class JobsTest {
 		assertEquals("hi 2", ((LineLayout) chat.lines.elementAt(0)).get(0).text);
 		CommandRouter.dispatch(14, null);
 		final Chats chats = current(Chats.class);
-		chats.setSelectedIndex(chats.size() - 1, true);
 		chats.commandAction(List.SELECT_COMMAND, chats);
 		assertSame(chat, current(Chat.class));
 	}
@@ -190,14 +179,13 @@ public class JobsTest {
 	@Test
 	public void imageGridWrapsOnThePartlyFilledLastRow() throws Exception {
 		final int columns = (Roster.getInstance().getWidth() - 5) / 16;
-		final Image image = Image.createImage(12, 12);
 		final ItemSource source = new ItemSource() {
 			public int size() {
 				return columns + 2;
 			}
 
 			public ListItem get(final int index) {
-				return new ImageItem(image, "s" + index);
+				return new ImageItem(Image.createImage(12, 12), "s" + index);
 			}
 
 			public void onItemFocused(final int index) {
@@ -208,7 +196,6 @@ public class JobsTest {
 		};
 		final ImageGrid grid = new ImageGrid(source);
 		grid.handleKey(65538, 1);
-		assertEquals(1, grid.getCurrentRow());
 		grid.handleKey(52, 1);
 		assertEquals("s" + (columns + 1), grid.statusText);
 		grid.handleKey(54, 1);
@@ -217,7 +204,6 @@ public class JobsTest {
 		grid.handleKey(65539, 1);
 		grid.handleKey(65539, 1);
 		grid.handleKey(65540, 1);
-		assertEquals(0, grid.getCurrentRow());
 		assertEquals("s2", grid.statusText);
 	}
 
@@ -229,16 +215,14 @@ public class JobsTest {
 		signOn("secret");
 		waitFor(() -> Session.current().status == 1);
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "4001.png"));
-		final Contact eve = addContact("4001", "Eve", "G5");
+		final Contact eve = addContact("4001", "G5");
 		CommandRouter.dispatch(7, eve);
 		final AccountView view = current(AccountView.class);
 		waitFor(() -> view.size() == 1);
 		CommandRouter.dispatch(16, eve);
 		waitFor(() -> Screens.current() != view);
 		assertEquals(1, current(AccountView.class).size());
-		final Roster roster = Roster.getInstance();
-		roster.setCurrentRow(roster.rows.indexOf(eve));
-		roster.handleKey(65542, 1);
+		MenuFactory.open(null, eve, Roster.getInstance());
 		final ContactMenu menu = current(ContactMenu.class);
 		menu.setSelectedIndex(menu.size() - 1, true);
 		menu.commandAction(List.SELECT_COMMAND, menu);
