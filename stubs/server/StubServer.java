@@ -39,7 +39,7 @@ public final class StubServer implements Runnable {
 	}
 
 	public void run() {
-		try {
+		try (Socket socket = this.socket) {
 			this.in = new DataInputStream(this.socket.getInputStream());
 			this.out = this.socket.getOutputStream();
 			final byte[] head = new byte[6];
@@ -48,7 +48,7 @@ public final class StubServer implements Runnable {
 				this.receiveFile(head);
 				return;
 			}
-			final byte[] login = this.readData(head);
+			final byte[] login = this.readFrame(head);
 			final byte[] uin = tlv(login, 1);
 			final byte[] cookie = tlv(login, 6);
 			if (uin != null) {
@@ -66,18 +66,14 @@ public final class StubServer implements Runnable {
 		} catch (Exception ex) {
 			System.out.println(ex);
 		}
-		try {
-			this.socket.close();
-		} catch (IOException ex) {
-		}
 	}
 
 	private void serve() throws Exception {
 		this.send(2, snac(3, new byte[0]));
+		final byte[] head = new byte[6];
 		while (true) {
-			final byte[] head = new byte[6];
 			this.in.readFully(head);
-			final byte[] data = this.readData(head);
+			final byte[] data = this.readFrame(head);
 			if (head[1] != 2) {
 				return;
 			}
@@ -111,16 +107,12 @@ public final class StubServer implements Runnable {
 		this.in.readFully(header, 6, header.length - 6);
 		final byte[] data = new byte[(header[8] & 0xFF) | (header[9] & 0xFF) << 8 | (header[10] & 0xFF) << 16 | header[11] << 24];
 		this.in.readFully(data);
-		int end = 192;
-		while (header[end] != 0) {
-			++end;
-		}
-		final File file = new File(args[4], new File(new String(header, 192, end - 192, "UTF-8")).getName());
+		final File file = new File(args[4], new File(new String(header, 192, header.length - 192, "UTF-8").trim()).getName());
 		Files.write(file.toPath(), data);
 		System.out.println("stored " + file + " (" + data.length + " bytes)");
 	}
 
-	private byte[] readData(final byte[] head) throws IOException {
+	private byte[] readFrame(final byte[] head) throws IOException {
 		final byte[] data = new byte[word(head, 4)];
 		this.in.readFully(data);
 		return data;

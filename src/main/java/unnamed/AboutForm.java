@@ -12,7 +12,7 @@ final class AboutForm extends Form implements CommandListener {
 	private final Displayable back;
 
 	AboutForm(final Displayable back) {
-		super(Jimm.instance.getAppProperty("MIDlet-Name"));
+		super(null);
 		this.back = back;
 		this.append(new StringItem(null, Jimm.instance.getAppProperty("MIDlet-Name") + " " + Jimm.instance.getAppProperty("MIDlet-Version")));
 		this.append(new StringItem(Texts.get("53"), String.valueOf(Jimm.instance.traffic.sent)));

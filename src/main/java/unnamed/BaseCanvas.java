@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -8,6 +12,9 @@ import jimm.Jimm;
 
 public abstract class BaseCanvas extends Canvas implements BaseScreen {
 	String statusText = "";
+	// a full-screen canvas gets the soft keys as keys -6 (back) and -7 (the other command)
+	private final Vector commands = new Vector();
+	private CommandListener commandListener;
 
 	public static boolean getMode() {
 		return Options.flags[11];
@@ -32,7 +39,24 @@ public abstract class BaseCanvas extends Canvas implements BaseScreen {
 	public void handleKey(final int key, final int state) {
 	}
 
+	public final void addCommand(final Command command) {
+		super.addCommand(command);
+		this.commands.addElement(command);
+	}
+
+	public final void setCommandListener(final CommandListener listener) {
+		super.setCommandListener(listener);
+		this.commandListener = listener;
+	}
+
 	protected final void keyPressed(final int keyCode) {
+		for (int i = 0; i < this.commands.size() && (keyCode == -6 || keyCode == -7); ++i) {
+			final Command command = (Command) this.commands.elementAt(i);
+			if ((command.getCommandType() == Command.BACK) == (keyCode == -6)) {
+				this.commandListener.commandAction(command, this);
+				return;
+			}
+		}
 		this.handleKey(this.translate(keyCode), 1);
 	}
 

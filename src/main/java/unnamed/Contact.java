@@ -24,6 +24,7 @@ public final class Contact implements ListItem {
 	final void activate() {
 		if (this.chat == null) {
 			this.chat = new Chat(this);
+			Roster.rebuild(false, true);
 		}
 	}
 

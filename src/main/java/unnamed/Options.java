@@ -6,8 +6,8 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The settings, kept as one record of entries (short id, short length, data) that StoredItemList
- * reads: flag i has id i, value i id 100 + i, string i id 200 + i.
+ * One record of entries as StoredItemList reads them: flag i has id i, value i 100 + i, string i
+ * 200 + i.
  */
 public final class Options {
 	public static boolean[] flags = new boolean[32];

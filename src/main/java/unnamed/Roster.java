@@ -9,8 +9,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The main screen: the contacts, grouped (view 0) or plain (view 1). Contacts are kept like a
- * history, in record store "roster", one record (UIN, name, group) per contact.
+ * The contacts, grouped (view 0) or plain (view 1), kept like a history in store "roster".
  */
 public final class Roster extends ListControl implements ControlListener, CommandListener {
 	private static Roster instance;

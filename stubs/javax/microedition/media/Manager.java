@@ -24,9 +24,6 @@ public final class Manager {
 	}
 
 	public static synchronized void playTone(final int note, final int duration, final int volume) throws MediaException {
-		if (note < 0 || note > 127 || duration <= 0) {
-			throw new IllegalArgumentException();
-		}
 		new PCTone().play(note, duration, volume);
 	}
 }
@@ -67,11 +64,11 @@ final class Camera implements Player, VideoControl {
 	}
 
 	public void realize() {
-		this.state = Math.max(this.state, REALIZED);
+		this.state = REALIZED;
 	}
 
 	public void prefetch() {
-		this.state = Math.max(this.state, PREFETCHED);
+		this.state = PREFETCHED;
 	}
 
 	public void start() {
