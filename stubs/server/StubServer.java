@@ -20,7 +20,7 @@ import java.util.Vector;
 
 public final class StubServer implements Runnable {
 	private static String[] args;
-	private static final Vector<String> cookies = new Vector<String>();
+	private static final Vector<String> cookies = new Vector<>();
 	private final Socket socket;
 	private DataInputStream in;
 	private OutputStream out;

@@ -12,7 +12,7 @@ import jimm.Jimm;
 
 public abstract class BaseCanvas extends Canvas implements BaseScreen {
 	String statusText = "";
-	// a full-screen canvas gets the soft keys as keys -6 (back) and -7 (the other command)
+	// a full-screen canvas gets the soft keys as keys -6 (back) and -7: they run its commands
 	private final Vector commands = new Vector();
 	private CommandListener commandListener;
 
@@ -36,8 +36,7 @@ public abstract class BaseCanvas extends Canvas implements BaseScreen {
 		graphics.drawString(this.statusText, 0, y, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public void handleKey(final int key, final int state) {
-	}
+	public abstract void handleKey(int key, int state);
 
 	public final void addCommand(final Command command) {
 		super.addCommand(command);

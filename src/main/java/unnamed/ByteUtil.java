@@ -77,9 +77,7 @@ public final class ByteUtil {
 		return offset + 4 + value.length;
 	}
 
-	/**
-	 * The value of the type-length-value at offset, or null when it runs past the array.
-	 */
+	// the value of the type-length-value at offset, or null when it runs past the array
 	public static byte[] getTlvValue(final byte[] buf, final int offset) {
 		if (offset + 4 > buf.length) {
 			return null;

@@ -17,6 +17,8 @@ public final class Chat extends ListView implements ItemSource, CommandListener 
 	static final String[] smileys = { ":)", ":(", ";)", ":D" };
 	// one row of frames per smiley
 	private static Image smiles;
+	// one per smiley, shared by the lines
+	private final AnimatedIcon[] icons = new AnimatedIcon[Chat.smileys.length];
 	final Contact contact;
 	final Command writeCommand = new Command(Texts.get("32"), Command.SCREEN, 1);
 	final Command sendCommand = new Command(Texts.get("33"), Command.OK, 1);
@@ -33,9 +35,7 @@ public final class Chat extends ListView implements ItemSource, CommandListener 
 
 	private static Image getSmiley(final int index, final boolean allFrames) {
 		try {
-			if (Chat.smiles == null) {
-				Chat.smiles = Image.createImage("/smiles.png");
-			}
+			Chat.smiles = Chat.smiles != null ? Chat.smiles : Image.createImage("/smiles.png");
 		} catch (IOException ex) {
 			throw new RuntimeException(ex.toString());
 		}
@@ -56,7 +56,10 @@ public final class Chat extends ListView implements ItemSource, CommandListener 
 						if (i > start) {
 							line.items.addElement(this.createTextCell(text.substring(start, i)));
 						}
-						line.items.addElement(new AnimatedIcon(Chat.getSmiley(s, true), this));
+						if (this.icons[s] == null) {
+							this.icons[s] = new AnimatedIcon(Chat.getSmiley(s, true), this);
+						}
+						line.items.addElement(this.icons[s]);
 						start = i + Chat.smileys[s].length();
 						i = start - 1;
 						break;

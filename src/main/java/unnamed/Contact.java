@@ -6,7 +6,7 @@ public final class Contact implements ListItem {
 	// 0 UIN, 1 the message being written, 2 name, 3 group
 	final String[] fields;
 	final Account account = new Account();
-	// null until activate(): a contact is active once it has a chat
+	// a contact is active once activate() gave it a chat
 	Chat chat;
 
 	Contact(final String uin, final String name, final String group) {

@@ -28,7 +28,7 @@ public final class ImageItem implements ListItem {
 	}
 
 	public final Image[] getImages(final int state) {
-		return new Image[] { this.image };
+		return null;
 	}
 
 	public final String getTitle() {

@@ -21,9 +21,7 @@ public abstract class ListControl extends BaseCanvas {
 
 	protected abstract void paintCells(Graphics g, boolean hasFocus, int row, int x0, int y0, int x1, int y1, int style);
 
-	/**
-	 * Called with the x of a pointer press on the current row; true chooses the row.
-	 */
+	// the x of a pointer press on the current row; true chooses it
 	protected boolean selectAtPosition(final int pixel) {
 		return true;
 	}
@@ -75,11 +73,10 @@ public abstract class ListControl extends BaseCanvas {
 	protected void paint(final Graphics g) {
 		final boolean night = BaseCanvas.getMode();
 		final int x1 = this.getWidth() - this.scrollBarWidth;
-		final int count = this.getRowCount();
 		g.setColor(night ? this.theme.textColor : this.theme.backColor);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		int y = 0;
-		for (int row = this.topRow; row < count && y < this.getListHeight(); ++row) {
+		for (int row = this.topRow; row < this.getRowCount() && y < this.getListHeight(); ++row) {
 			final int y1 = y + this.getCellSize(row);
 			if (row == this.currentRow && this.mode != 3) {
 				g.setColor(this.theme.highlightColor);

@@ -19,9 +19,7 @@ public final class Session implements Runnable {
 		return Session.session;
 	}
 
-	/**
-	 * The history is where a sent message goes: there is no message transport.
-	 */
+	// the history is where a sent message goes: there is no message transport
 	static void send(final String to, final String text) {
 		History.add(to, text);
 		final Vector contacts = Roster.getInstance().contacts;
@@ -61,13 +59,13 @@ public final class Session implements Runnable {
 			final byte[] frame = PeerLink.frame(1, data);
 			output.write(frame);
 			Jimm.instance.traffic.addSent(frame.length);
-			final byte[] reply = new byte[6];
-			input.readFully(reply);
-			final byte[] packet = new byte[6 + ByteUtil.getWord(reply, 4)];
-			System.arraycopy(reply, 0, packet, 0, 6);
-			input.readFully(packet, 6, packet.length - 6);
-			Jimm.instance.traffic.addReceived(packet.length);
-			final Packet answer = TlvPacket.parse(packet, 0, packet.length);
+			final byte[] packet = new byte[6];
+			input.readFully(packet);
+			final byte[] reply = new byte[6 + ByteUtil.getWord(packet, 4)];
+			input.readFully(reply, 6, reply.length - 6);
+			Jimm.instance.traffic.addReceived(reply.length);
+			// parse reads the TLVs after the 6-byte header
+			final Packet answer = TlvPacket.parse(reply, 0, reply.length);
 			if (answer.getType() == 1) {
 				PeerLink.host = ((TlvPacket) answer).mimeType;
 				PeerLink.cookie = ((TlvPacket) answer).value;

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Takes the snapshot, closes the camera, returns to the roster and hands the picture to the
- * canvas's output.
+ * Takes the snapshot, closes the camera, returns to the roster and hands the picture on.
  */
 final class SnapshotTask implements Runnable {
 	private final SnapshotCanvas canvas;
@@ -17,22 +16,13 @@ final class SnapshotTask implements Runnable {
 
 	public final void run() {
 		final CameraPlayer camera = this.canvas.cameraPreview;
-		byte[] picture = null;
-		String error = null;
 		try {
-			picture = camera.getSnapshot(this.width, this.height);
-		} catch (Exception ex) {
-			error = ex.toString();
-		}
-		if (camera != null) {
+			final byte[] picture = camera.getSnapshot(this.width, this.height);
 			camera.close();
-		}
-		this.canvas.cameraPreview = null;
-		Roster.show();
-		if (picture != null) {
+			Roster.show();
 			this.canvas.output.write(picture, 0, picture.length);
-		} else {
-			new InfoPopup(Texts.get("48"), error, null).activate();
+		} catch (Exception ex) {
+			new InfoPopup(Texts.get("48"), ex.toString(), null).activate();
 		}
 	}
 }
