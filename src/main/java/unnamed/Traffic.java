@@ -4,11 +4,11 @@ public final class Traffic {
 	int sent;
 	int received;
 
-	public final void addSent(final int bytes) {
+	public final synchronized void addSent(final int bytes) {
 		this.sent += bytes;
 	}
 
-	public final void addReceived(final int bytes) {
+	public final synchronized void addReceived(final int bytes) {
 		this.received += bytes;
 	}
 }
