@@ -13,6 +13,8 @@ final class EntryHeader {
 
     public EntryHeader(String name, long time, long size, long offset) {
         this.createdTime = time;
+        this.size = size;
+        this.offset = offset;
         byte[] nameBytes = ByteUtil.stringToBytes(name);
         // header is padded to at least 256 bytes
         int headLen = 192 + nameBytes.length + 1;

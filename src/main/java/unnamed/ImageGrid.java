@@ -81,6 +81,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
         g.setClip(0, 0, getWidth(), getHeight());
         for (int i = 0; i < columns; i++, idx++) {
             if (idx < items.size()) {
+                im = null;
                 try {
                     ImageItem io = (ImageItem) items.get(idx);
                     im = io.getImage();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -63,10 +64,8 @@ final class SocketClient implements Runnable {
 				if (this.closed) {
 					break;
 				}
-				if (this.input.read(ba) == -1) {
-					break;
-				}
-				Jimm.instance.traffic.addReceived(56);
+				new DataInputStream(this.input).readFully(ba);
+				Jimm.instance.traffic.addReceived(6);
 				// Every frame starts with the '*' marker
 				if (ba[0] != 42) {
 					break;
@@ -170,15 +169,15 @@ final class SocketClient implements Runnable {
 		}
 		try {
 			this.input.close();
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 		}
 		try {
 			this.output.close();
-		} catch (IOException ex2) {
+		} catch (Exception ex2) {
 		}
 		try {
 			this.connection.close();
-		} catch (IOException ex3) {
+		} catch (Exception ex3) {
 		}
 	}
 

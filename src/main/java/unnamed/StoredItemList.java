@@ -30,6 +30,7 @@ public final class StoredItemList {
 			final RecordEnumeration records;
 			if (!(records = store.enumerateRecords(null, null, false))
 					.hasNextElement()) {
+				store.closeRecordStore();
 				return;
 			}
 			final int record = records.nextRecordId();

@@ -198,6 +198,9 @@ public class JobsTest {
 
 	@Test
 	public void signOnPictureAndPhoto() throws Exception {
+		PeerLink.host = "localhost:1";
+		PeerLink.request(null);
+		waitFor(() -> PeerLink.client == null);
 		signOn("wrong");
 		waitFor(() -> Screens.current() instanceof Alert && "5".equals(current(Alert.class).getString()));
 		assertEquals(0, Session.current().status);
