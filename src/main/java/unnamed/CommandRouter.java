@@ -8,15 +8,15 @@ public final class CommandRouter {
 
 	public static String getLabel(final int menuId) {
 		for (int index = 0; index < CommandRouter.labels.length; ++index) {
-			final int znak = CommandRouter.labelIds[index];
-			if (znak == menuId) {
+			final int labelId = CommandRouter.labelIds[index];
+			if (labelId == menuId) {
 				return Texts.get(CommandRouter.labels[index]);
 			}
 		}
 		return "";
 	}
 
-	public static void dispatch(final int menuId, final Contact zasoba) {
+	public static void dispatch(final int menuId, final Contact contact) {
 		switch (menuId) {
 			default: {
 			}
@@ -24,15 +24,15 @@ public final class CommandRouter {
 				return;
 			}
 			case 1: {
-				if (zasoba != null) {
-					Session.send(zasoba.getField(0), zasoba.getField(1));
+				if (contact != null) {
+					Session.send(contact.getField(0), contact.getField(1));
 					return;
 				}
 				break;
 			}
 			case 2: {
-				if (zasoba != null) {
-					zasoba.openChat();
+				if (contact != null) {
+					contact.openChat();
 					return;
 				}
 				break;
@@ -62,15 +62,15 @@ public final class CommandRouter {
 				return;
 			}
 			case 7: {
-				if (zasoba != null) {
-					zasoba.showInfo();
+				if (contact != null) {
+					contact.showInfo();
 					return;
 				}
 				break;
 			}
 			case 9: {
-				if (zasoba != null) {
-					new ContactInfoForm(zasoba).activate();
+				if (contact != null) {
+					new ContactInfoForm(contact).activate();
 					return;
 				}
 				break;
@@ -87,15 +87,15 @@ public final class CommandRouter {
 				return;
 			}
 			case 12: {
-				if (!Chats.isOpen(zasoba)) {
-					zasoba.activate();
-					Chats.open(zasoba.chat);
+				if (!Chats.isOpen(contact)) {
+					contact.activate();
+					Chats.open(contact.chat);
 					return;
 				}
 				break;
 			}
 			case 13: {
-				History.clear(zasoba.getField(0), 3);
+				History.clear(contact.getField(0), 3);
 				System.gc();
 				Roster.show();
 				return;
@@ -112,8 +112,8 @@ public final class CommandRouter {
 				break;
 			}
 			case 16: {
-				if (zasoba != null) {
-					new AccountView(zasoba.account).activate();
+				if (contact != null) {
+					new AccountView(contact.account).activate();
 					return;
 				}
 				break;

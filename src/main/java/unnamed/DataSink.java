@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface DataSink {
-	void write(final byte[] zkodovat, final int start, final int limit);
+	void write(final byte[] bytes, final int start, final int limit);
 }

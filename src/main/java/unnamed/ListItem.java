@@ -9,7 +9,7 @@ public interface ListItem {
 
 	int getFlags();
 
-	Image[] getImages(final int stav);
+	Image[] getImages(final int state);
 
 	String getTitle();
 

@@ -40,7 +40,7 @@ final class PeerLink {
 		} else if (PeerLink.host != null) {
 			PeerLink.client = new SocketClient();
 			PeerLink.client.host = PeerLink.host;
-			PeerLink.client.buf = PeerLink.cookie;
+			PeerLink.client.cookie = PeerLink.cookie;
 			new Thread(PeerLink.client).start();
 		}
 	}

@@ -53,7 +53,7 @@ public final class ProgressEntry implements ListItem {
 	}
 
 	@Override
-	public final Image[] getImages(final int width) {
+	public final Image[] getImages(final int state) {
 		return null;
 	}
 

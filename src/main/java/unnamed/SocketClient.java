@@ -21,14 +21,14 @@ final class SocketClient implements Runnable {
 	private Timer timer;
 	private TimerTask timeoutTask;
 	String host;
-	byte buf[];
-	private Contact currentMessage;
+	byte cookie[];
+	private Contact currentContact;
 
 	public SocketClient() {
 		this.sequence = 1;
 		this.closed = false;
 		this.timer = new Timer();
-		this.currentMessage = null;
+		this.currentContact = null;
 	}
 
 	@Override
@@ -40,23 +40,23 @@ final class SocketClient implements Runnable {
 			this.input = this.connection.openInputStream();
 			this.output = this.connection.openOutputStream();
 			boolean flag = false;
-			this.send(PeerLink.loginPacket(this.buf));
+			this.send(PeerLink.loginPacket(this.cookie));
 			final byte[] ba = new byte[6];
 			while (!this.closed) {
 				while (this.input.available() == 0 && !this.closed) {
 					// Once signed on, send a request for each pending contact
 					if (flag && PeerLink.pendingContact != null) {
-						this.currentMessage = PeerLink.pendingContact;
+						this.currentContact = PeerLink.pendingContact;
 						PeerLink.pendingContact = null;
-						final Contact zasoba = this.currentMessage;
+						final Contact contact = this.currentContact;
 						final SocketClient socketClient = this;
 						final byte[] i = ByteUtil.stringToBytes(new StringBuffer().append("")
-								.append(zasoba.getUin()).toString());
+								.append(contact.getUin()).toString());
 						final byte[] i2;
 						ByteUtil.putByte(i2 = new byte[1 + i.length + 5 + 16], 0, i.length);
 						System.arraycopy(i, 0, i2, 1, i.length);
 						ByteUtil.putByte(i2, 1 + i.length, 1);
-						System.arraycopy(zasoba.account.credentials.hash, 0, i2, 1 + i.length + 1, 20);
+						System.arraycopy(contact.account.credentials.hash, 0, i2, 1 + i.length + 1, 20);
 						socketClient.send(PeerLink.snacPacket(16, 6, i2));
 					}
 					Thread.sleep(250L);
@@ -124,8 +124,8 @@ final class SocketClient implements Runnable {
 							byte[] i6 = new byte[b4];
 							System.arraycopy(bytes, n5, i6, 0, i6.length);
 							if (uin.equals(new StringBuffer().append("").append(
-									sw.currentMessage.getUin()).toString())) {
-								final Credentials credentials = sw.currentMessage.account.credentials;
+									sw.currentContact.getUin()).toString())) {
+								final Credentials credentials = sw.currentContact.account.credentials;
 								credentials.setHash(i5);
 								credentials.payload = i6;
 								for (int i7 = 0; i7 < credentials.owner.views.size(); ++i7) {
