@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
-
 public final class CommandRouter {
 	public static final String labels[] = ByteUtil.split("", '|');
 	public static final int labelIds[] = { 0, 1, 2, 7, 3, 4, 5, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 };
@@ -124,8 +122,7 @@ public final class CommandRouter {
 				return;
 			}
 			case 18: {
-				final Displayable displayable = Screens.current();
-				new SearchForm(displayable);
+				new SearchForm(Screens.current());
 				return;
 			}
 			case 19: {
@@ -133,8 +130,7 @@ public final class CommandRouter {
 				return;
 			}
 			case 20: {
-				final Displayable displayable = Screens.current();
-				new AboutForm(displayable);
+				new AboutForm(Screens.current());
 				return;
 			}
 			case 21: {
@@ -144,7 +140,7 @@ public final class CommandRouter {
 				return;
 			}
 			case 22: {
-				final InfoPopup popup = new InfoPopup(Texts.get(""), String.valueOf(TimeUtil.getDate()) + " " + TimeUtil.getTime(false, true), null);
+				final InfoPopup popup = new InfoPopup(Texts.get(""), TimeUtil.getDate() + " " + TimeUtil.getTime(false, true), null);
 				popup.timeout = 10000;
 				popup.activate();
 				break;

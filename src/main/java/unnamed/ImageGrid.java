@@ -15,7 +15,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
     public ImageGrid(ItemSource items) {
         super(null);
         this.items = items;
-        setListener((ControlListener) this);
+        setListener(this);
 
         // Usable width excludes the scroll bar and a 2-pixel margin.
         int w = getWidth() - scrollBarWidth - 2;
@@ -41,7 +41,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
         // rows.
         rowCount = (items.size() + columns - 1) / columns;
         selectedColumn = 0;
-        onFocus((ListControl) this);
+        onFocus(this);
     }
 
     /**
@@ -55,13 +55,11 @@ public final class ImageGrid extends ListControl implements ControlListener {
 
         // keep the selection within the item count
         int sel = getSelectedIndex();
-        ImageGrid g = this;
-        if (sel >= g.items.size()) sel = g.items.size() - 1;
+        if (sel >= items.size()) sel = items.size() - 1;
         if (sel < 0) sel = 0;
-        g.selectedColumn = sel % g.columns;
-        g.setCurrentRow(sel / g.columns);
-        g.onFocus((ListControl) g);
-        onFocus((ListControl) this);
+        selectedColumn = sel % columns;
+        setCurrentRow(sel / columns);
+        onFocus(this);
         refresh();
         return false;
     }
@@ -72,7 +70,6 @@ public final class ImageGrid extends ListControl implements ControlListener {
      */
     protected final void paintCells(Graphics g, boolean hasFocus, int row, int x0, int y0, int x1, int y1, int style) {
         int idx = row * columns;
-        items.size();
         int x = 2;
 
         Image im = null;
@@ -87,14 +84,12 @@ public final class ImageGrid extends ListControl implements ControlListener {
                     im = io.getImage();
                 } catch (Exception e) {
                 }
-                int fw = cellSize;
-
                 // frame around the selected cell
                 if (hasFocus) {
                     if (i == selectedColumn) {
                         g.setColor(theme.highlightColor);
                         g.setStrokeStyle(Graphics.DOTTED);
-                        drawFrame(g, g.getColor(), adjustColor(g.getColor(), -32), x, y0, fw - 1, y1 - y0 - 1, Graphics.TOP);
+                        drawFrame(g, g.getColor(), adjustColor(g.getColor(), -32), x, y0, cellSize - 1, y1 - y0 - 1, Graphics.TOP);
                     }
                 }
 
@@ -102,7 +97,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
                 if (im != null)
                     g.drawImage(im, x + 2, y0 + 2, Graphics.TOP | Graphics.LEFT);
                 // Cells advance by cellSize even when there is no image, so columns stay aligned.
-                x += fw;
+                x += cellSize;
             }
         }
     }
@@ -196,7 +191,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
             setCurrentRow(row);
             if (r) {
                 refresh();
-                onFocus((ListControl) this);
+                onFocus(this);
             }
         }
         return r;
@@ -208,17 +203,16 @@ public final class ImageGrid extends ListControl implements ControlListener {
      */
     public final void onFocus(ListControl source) {
         items.onItemFocused(getSelectedIndex());
-        ImageGrid g = this;
         String label;
         int index;
         ListItem item;
         ImageItem imageItem;
-        index = g.getSelectedIndex();
+        index = getSelectedIndex();
         label = "";
-        if (index < g.items.size() && (item = g.items.get(index)) instanceof ImageItem && (imageItem = (ImageItem) item).label != null) {
+        if (index < items.size() && (item = items.get(index)) instanceof ImageItem && (imageItem = (ImageItem) item).label != null) {
             label = imageItem.label;
         }
-        g.setStatusText(label, 1);
+        setStatusText(label, 1);
         refresh();
     }
 

@@ -41,7 +41,7 @@ public final class ProgressEntry implements ListItem {
 		if (this.done == 0 || Options.flags[2] || Options.flags[25]) {
 			spec = this.title;
 		} else {
-			spec = String.valueOf(this.title) + " (" + Integer.toString(this.done) + "/"
+			spec = this.title + " (" + Integer.toString(this.done) + "/"
 					+ Integer.toString(this.total) + ")";
 		}
 		return spec;

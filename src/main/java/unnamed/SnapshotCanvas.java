@@ -82,32 +82,28 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 				return;
 			}
 			if (!this.repaintPending) {
-				final Graphics graphics2 = graphics;
-				final SnapshotCanvas snapshotCanvas = this;
-				final int height = graphics2.getFont().getHeight();
-				String s = new StringBuffer().append("").append(1 + snapshotCanvas.sizeIndex)
-						.append("/").append(snapshotCanvas.sizes.size()).append(") ")
+				final int height = graphics.getFont().getHeight();
+				String s = new StringBuffer().append(1 + this.sizeIndex)
+						.append("/").append(this.sizes.size()).append(") ")
 						.toString();
 				try {
-					final int[] size = snapshotCanvas.getSize(snapshotCanvas.sizeIndex);
-					final int sizeWidth = size[0];
-					final int sizeHeight = size[1];
-					s = new StringBuffer().append(s).append("").append(sizeWidth).append("")
-							.append(sizeHeight).toString();
+					final int[] size = this.getSize(this.sizeIndex);
+					s = new StringBuffer().append(s).append(size[0])
+							.append(size[1]).toString();
 				} catch (Exception ex3) {
 				}
-				final int stringWidth = graphics2.getFont().stringWidth(s);
-				graphics2.setColor(0);
+				final int stringWidth = graphics.getFont().stringWidth(s);
+				graphics.setColor(0);
 				// Checkerboard backdrop behind the size label
 				for (int i = 0; i < stringWidth + 4; ++i) {
 					for (int j = 0; j < height + 4; ++j) {
-						if ((i + j & 0x1) == 0x0) {
-							graphics2.drawLine(i, j, i, j);
+						if ((i + j & 1) == 0) {
+							graphics.drawLine(i, j, i, j);
 						}
 					}
 				}
-				graphics2.setColor(16777215);
-				graphics2.drawString(s, 2, 2, 20);
+				graphics.setColor(16777215);
+				graphics.drawString(s, 2, 2, 20);
 				graphics.setClip(0, 0, 0, 0);
 				return;
 			}
@@ -120,9 +116,7 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 	private int[] getSize(final int index) {
 		try {
 			final Object[] array = (Object[]) this.sizes.elementAt(index);
-			final int n = (Integer) array[0];
-			final int i = (Integer) array[1];
-			return new int[] { n, i };
+			return new int[] { (Integer) array[0], (Integer) array[1] };
 		} catch (Exception ex) {
 			return new int[] { 0, 0 };
 		}
@@ -152,9 +146,9 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 				if (this.sizes.size() != 0) {
 					this.sizeIndex = (this.sizeIndex + 1) % this.sizes.size();
 				}
-				final int[] size2 = this.getSize(this.sizeIndex);
-				Options.values[47] = size2[0];
-				Options.values[48] = size2[1];
+				final int[] size = this.getSize(this.sizeIndex);
+				Options.values[47] = size[0];
+				Options.values[48] = size[1];
 				this.repaintPending = true;
 				break;
 			}
@@ -175,10 +169,8 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 			}
 		} else if (command == this.captureCommand) {
 			final int[] size = this.getSize(this.sizeIndex);
-			final int n = size[0];
-			final int n2 = size[1];
 			try {
-				Jimm.display.callSerially(new SnapshotTask(this, n, n2));
+				Jimm.display.callSerially(new SnapshotTask(this, size[0], size[1]));
 			} catch (Exception ex) {
 			}
 		}

@@ -48,16 +48,13 @@ final class SocketClient implements Runnable {
 					if (flag && PeerLink.pendingContact != null) {
 						this.currentContact = PeerLink.pendingContact;
 						PeerLink.pendingContact = null;
-						final Contact contact = this.currentContact;
-						final SocketClient socketClient = this;
-						final byte[] i = ByteUtil.stringToBytes(new StringBuffer().append("")
-								.append(contact.getUin()).toString());
+						final byte[] i = ByteUtil.stringToBytes(this.currentContact.getUin());
 						final byte[] i2;
 						ByteUtil.putByte(i2 = new byte[1 + i.length + 5 + 16], 0, i.length);
 						System.arraycopy(i, 0, i2, 1, i.length);
 						ByteUtil.putByte(i2, 1 + i.length, 1);
-						System.arraycopy(contact.account.credentials.hash, 0, i2, 1 + i.length + 1, 20);
-						socketClient.send(PeerLink.snacPacket(16, 6, i2));
+						System.arraycopy(this.currentContact.account.credentials.hash, 0, i2, 1 + i.length + 1, 20);
+						this.send(PeerLink.snacPacket(16, 6, i2));
 					}
 					Thread.sleep(250L);
 				}
@@ -104,28 +101,24 @@ final class SocketClient implements Runnable {
 						this.send(PeerLink.snacPacket(1, 2, new byte[0]));
 						flag = true;
 					} else if (b == 16 && b2 == 7 && i3.length > 10) {
-						final byte[] bytes = i3;
-						final SocketClient sw = this;
-						final int uinLength = ByteUtil.getByte(bytes, 10);
-						final int n3 = uinLength;
-						int n4 = 11 + n3;
+						final int uinLength = ByteUtil.getByte(i3, 10);
+						int n4 = 11 + uinLength;
 						n4 += 20;
-						if (uinLength >= 0 && bytes.length >= n4 + 23 && ByteUtil.getByte(bytes, n4) == 0) {
-							final String uin = ByteUtil.getString(bytes, 11, uinLength);
+						if (uinLength >= 0 && i3.length >= n4 + 23 && ByteUtil.getByte(i3, n4) == 0) {
+							final String uin = ByteUtil.getString(i3, 11, uinLength);
 							int n5 = n4 + 1;
 							final byte[] i5 = new byte[20];
-							System.arraycopy(bytes, n5, i5, 0, 20);
+							System.arraycopy(i3, n5, i5, 0, 20);
 							n5 += 20;
-							final int b4 = ByteUtil.getWord(bytes, n5);
+							final int b4 = ByteUtil.getWord(i3, n5);
 							n5 += 2;
-							if (b4 < 0 || n5 + b4 > bytes.length) {
+							if (b4 < 0 || n5 + b4 > i3.length) {
 								continue;
 							}
 							byte[] i6 = new byte[b4];
-							System.arraycopy(bytes, n5, i6, 0, i6.length);
-							if (uin.equals(new StringBuffer().append("").append(
-									sw.currentContact.getUin()).toString())) {
-								final Credentials credentials = sw.currentContact.account.credentials;
+							System.arraycopy(i3, n5, i6, 0, i6.length);
+							if (uin.equals(this.currentContact.getUin())) {
+								final Credentials credentials = this.currentContact.account.credentials;
 								credentials.setHash(i5);
 								credentials.payload = i6;
 								for (int i7 = 0; i7 < credentials.owner.views.size(); ++i7) {

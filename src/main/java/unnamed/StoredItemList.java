@@ -51,8 +51,7 @@ public final class StoredItemList {
 				dis = new DataInputStream(new ByteArrayInputStream(bytes));
 				// Each entry is a short id followed by a short length and the data
 				while (dis.available() > 0) {
-					final short id;
-					id = dis.readShort();
+					final short id = dis.readShort();
 					final byte[] data;
 					dis.read(data = new byte[dis.readShort()]);
 					final PageBuffer item = new PageBuffer(id, data);

@@ -6,7 +6,6 @@ final class TimeoutTask extends TimerTask {
 	private final SocketClient owner;
 
 	TimeoutTask(final SocketClient client) {
-		super();
 		this.owner = client;
 	}
 
