@@ -131,7 +131,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
             int c = items.size() % columns;
             if (c == 0) c = columns;
             switch (key) {
-                case 50:
+                case KEY_NUM2:
                 case 65538: {
                     row--;
                     if (row < 0) {
@@ -146,7 +146,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
                     r = true;
                     break;
                 }
-                case 52:
+                case KEY_NUM4:
                 case 65541: {
                     selectedColumn--;
                     // Moving left past column 0 on the last row wraps to its last filled cell, not
@@ -159,7 +159,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
                     r = true;
                     break;
                 }
-                case 54:
+                case KEY_NUM6:
                 case 65539: {
                     selectedColumn++;
                     if (selectedColumn >= columns) {
@@ -172,7 +172,7 @@ public final class ImageGrid extends ListControl implements ControlListener {
                     r = true;
                     break;
                 }
-                case 56:
+                case KEY_NUM8:
                 case 65540: {
                     row++;
                     // Moving down into the last row at a column it does not fill wraps to the top

@@ -51,11 +51,11 @@ public final class LineLayout {
 			if (cell instanceof DrawableCell) {
 				((DrawableCell) cell).paint(graphics, x, cellY);
 			} else if (cell.image != null) {
-				graphics.drawImage(cell.image, x, cellY, 20);
+				graphics.drawImage(cell.image, x, cellY, Graphics.TOP | Graphics.LEFT);
 			} else if (cell.text != null) {
 				graphics.setColor(cell.color);
 				graphics.setFont(listView.getFont(cell.fontStyle));
-				graphics.drawString(cell.text, x, cellY, 20);
+				graphics.drawString(cell.text, x, cellY, Graphics.TOP | Graphics.LEFT);
 			}
 			x += cell.getWidth(maxWidth);
 		}

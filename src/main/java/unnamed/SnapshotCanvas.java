@@ -22,8 +22,8 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 	public SnapshotCanvas(final DataSink output, final BaseScreen returnScreen) {
 		this.cameraPreview = null;
 		this.repaintPending = false;
-		this.captureCommand = new Command(Texts.get("20"), 4, 1);
-		this.backCommand = new Command(Texts.get("00"), 2, 1);
+		this.captureCommand = new Command(Texts.get("20"), Command.OK, 1);
+		this.backCommand = new Command(Texts.get("00"), Command.BACK, 1);
 		this.sizes = new Vector();
 		this.sizeIndex = 0;
 		this.setFullScreenMode(true);
@@ -77,7 +77,7 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 			if (this.cameraPreview == null || !this.cameraPreview.ready) {
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-				graphics.drawString("Camera not initialized", 0, 0, 20);
+				graphics.drawString("Camera not initialized", 0, 0, Graphics.TOP | Graphics.LEFT);
 				super.paint(graphics);
 				return;
 			}
@@ -103,7 +103,7 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 					}
 				}
 				graphics.setColor(16777215);
-				graphics.drawString(s, 2, 2, 20);
+				graphics.drawString(s, 2, 2, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(0, 0, 0, 0);
 				return;
 			}

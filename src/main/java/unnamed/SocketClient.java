@@ -36,7 +36,7 @@ final class SocketClient implements Runnable {
 		try {
 			this.resetTimeout();
 			this.connection = (StreamConnection) Connector.open("socket://" + this.host,
-					3);
+					Connector.READ_WRITE);
 			this.input = this.connection.openInputStream();
 			this.output = this.connection.openOutputStream();
 			boolean flag = false;
