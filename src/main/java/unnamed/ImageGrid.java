@@ -123,27 +123,27 @@ public final class ImageGrid extends ListControl implements ControlListener {
      * the last row. Only state 1 is handled.
      */
     public final boolean handleKey(ListControl source, int key, int state) {
-        boolean r = false;
+        boolean handled = false;
         if (state == 1) {
-            int row = getCurrentRow(), rc = rowCount;
-            // c is the number of filled cells in the last row: 10 items in 4 columns give 2, and a
+            int row = getCurrentRow();
+            // filled is the number of filled cells in the last row: 10 items in 4 columns give 2, and a
             // full last row gives columns.
-            int c = items.size() % columns;
-            if (c == 0) c = columns;
+            int filled = items.size() % columns;
+            if (filled == 0) filled = columns;
             switch (key) {
                 case KEY_NUM2:
                 case 65538: {
                     row--;
                     if (row < 0) {
-                        row = rc - 1;
+                        row = rowCount - 1;
 
                         // Wrapping up into the last row at a column it does not fill moves one row
                         // higher instead.
-                        if (selectedColumn >= c) {
+                        if (selectedColumn >= filled) {
                             if (row > 0) row--;
                         }
                     }
-                    r = true;
+                    handled = true;
                     break;
                 }
                 case KEY_NUM4:
@@ -151,12 +151,12 @@ public final class ImageGrid extends ListControl implements ControlListener {
                     selectedColumn--;
                     // Moving left past column 0 on the last row wraps to its last filled cell, not
                     // to the grid's last column.
-                    if (row == rc - 1 && selectedColumn < 0) {
-                        selectedColumn = c - 1;
+                    if (row == rowCount - 1 && selectedColumn < 0) {
+                        selectedColumn = filled - 1;
                     } else if (selectedColumn < 0) {
                         selectedColumn = columns - 1;
                     }
-                    r = true;
+                    handled = true;
                     break;
                 }
                 case KEY_NUM6:
@@ -166,10 +166,10 @@ public final class ImageGrid extends ListControl implements ControlListener {
                         selectedColumn = 0;
                     }
                     // On the last row, moving right past the filled cells wraps back to column 0.
-                    if (row == rc - 1 && selectedColumn >= c) {
+                    if (row == rowCount - 1 && selectedColumn >= filled) {
                         selectedColumn = 0;
                     }
-                    r = true;
+                    handled = true;
                     break;
                 }
                 case KEY_NUM8:
@@ -177,24 +177,24 @@ public final class ImageGrid extends ListControl implements ControlListener {
                     row++;
                     // Moving down into the last row at a column it does not fill wraps to the top
                     // row instead.
-                    if (row == rc - 1) {
-                        if (selectedColumn >= c) row = 0;
-                    } else if (row >= rc) {
+                    if (row == rowCount - 1) {
+                        if (selectedColumn >= filled) row = 0;
+                    } else if (row >= rowCount) {
                         row = 0;
                     }
-                    r = true;
+                    handled = true;
                     break;
                 }
                 default:
                     break;
             }
             setCurrentRow(row);
-            if (r) {
+            if (handled) {
                 refresh();
                 onFocus(this);
             }
         }
-        return r;
+        return handled;
     }
 
     /**

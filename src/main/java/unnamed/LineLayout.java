@@ -20,9 +20,9 @@ public final class LineLayout {
 		if (this.maxHeight == -1) {
 			this.maxHeight = 0;
 			for (int i = this.items.size() - 1; i >= 0; --i) {
-				final int b;
-				if ((b = this.get(i).getHeight(width)) > this.maxHeight) {
-					this.maxHeight = b;
+				final int cellHeight;
+				if ((cellHeight = this.get(i).getHeight(width)) > this.maxHeight) {
+					this.maxHeight = cellHeight;
 				}
 			}
 		}
@@ -30,11 +30,11 @@ public final class LineLayout {
 	}
 
 	final int getWidth(final int width) {
-		int n = 0;
+		int total = 0;
 		for (int i = this.items.size() - 1; i >= 0; --i) {
-			n += this.get(i).getWidth(width);
+			total += this.get(i).getWidth(width);
 		}
-		return n;
+		return total;
 	}
 
 	public final GridCell get(final int index) {

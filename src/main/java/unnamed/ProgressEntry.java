@@ -30,21 +30,21 @@ public final class ProgressEntry implements ListItem {
 		this.total = total;
 	}
 
-	public final void addProgress(final int i, final int i2) {
-		this.done += i;
-		this.total += i2;
+	public final void addProgress(final int done, final int total) {
+		this.done += done;
+		this.total += total;
 	}
 
 	@Override
 	public final String toDisplayString() {
-		String spec;
+		String text;
 		if (this.done == 0 || Options.flags[2] || Options.flags[25]) {
-			spec = this.title;
+			text = this.title;
 		} else {
-			spec = this.title + " (" + Integer.toString(this.done) + "/"
+			text = this.title + " (" + Integer.toString(this.done) + "/"
 					+ Integer.toString(this.total) + ")";
 		}
-		return spec;
+		return text;
 	}
 
 	@Override

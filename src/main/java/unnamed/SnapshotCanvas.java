@@ -83,16 +83,16 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 			}
 			if (!this.repaintPending) {
 				final int height = graphics.getFont().getHeight();
-				String s = new StringBuffer().append(1 + this.sizeIndex)
+				String label = new StringBuffer().append(1 + this.sizeIndex)
 						.append("/").append(this.sizes.size()).append(") ")
 						.toString();
 				try {
 					final int[] size = this.getSize(this.sizeIndex);
-					s = new StringBuffer().append(s).append(size[0])
+					label = new StringBuffer().append(label).append(size[0])
 							.append(size[1]).toString();
 				} catch (Exception ex3) {
 				}
-				final int stringWidth = graphics.getFont().stringWidth(s);
+				final int stringWidth = graphics.getFont().stringWidth(label);
 				graphics.setColor(0);
 				// Checkerboard backdrop behind the size label
 				for (int i = 0; i < stringWidth + 4; ++i) {
@@ -103,7 +103,7 @@ public final class SnapshotCanvas extends BaseCanvas implements CommandListener 
 					}
 				}
 				graphics.setColor(16777215);
-				graphics.drawString(s, 2, 2, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(label, 2, 2, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(0, 0, 0, 0);
 				return;
 			}

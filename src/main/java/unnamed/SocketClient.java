@@ -39,92 +39,92 @@ final class SocketClient implements Runnable {
 					Connector.READ_WRITE);
 			this.input = this.connection.openInputStream();
 			this.output = this.connection.openOutputStream();
-			boolean flag = false;
+			boolean signedOn = false;
 			this.send(PeerLink.loginPacket(this.cookie));
-			final byte[] ba = new byte[6];
+			final byte[] header = new byte[6];
 			while (!this.closed) {
 				while (this.input.available() == 0 && !this.closed) {
 					// Once signed on, send a request for each pending contact
-					if (flag && PeerLink.pendingContact != null) {
+					if (signedOn && PeerLink.pendingContact != null) {
 						this.currentContact = PeerLink.pendingContact;
 						PeerLink.pendingContact = null;
-						final byte[] i = ByteUtil.stringToBytes(this.currentContact.getUin());
-						final byte[] i2;
-						ByteUtil.putByte(i2 = new byte[1 + i.length + 5 + 16], 0, i.length);
-						System.arraycopy(i, 0, i2, 1, i.length);
-						ByteUtil.putByte(i2, 1 + i.length, 1);
-						System.arraycopy(this.currentContact.account.credentials.hash, 0, i2, 1 + i.length + 1, 20);
-						this.send(PeerLink.snacPacket(16, 6, i2));
+						final byte[] uin = ByteUtil.stringToBytes(this.currentContact.getUin());
+						final byte[] request;
+						ByteUtil.putByte(request = new byte[1 + uin.length + 5 + 16], 0, uin.length);
+						System.arraycopy(uin, 0, request, 1, uin.length);
+						ByteUtil.putByte(request, 1 + uin.length, 1);
+						System.arraycopy(this.currentContact.account.credentials.hash, 0, request, 1 + uin.length + 1, 20);
+						this.send(PeerLink.snacPacket(16, 6, request));
 					}
 					Thread.sleep(250L);
 				}
 				if (this.closed) {
 					break;
 				}
-				new DataInputStream(this.input).readFully(ba);
+				new DataInputStream(this.input).readFully(header);
 				Jimm.instance.traffic.addReceived(6);
 				// Every frame starts with the '*' marker
-				if (ba[0] != 42) {
+				if (header[0] != 42) {
 					break;
 				}
-				final int n;
-				final byte[] i3 = new byte[n = ByteUtil.getWord(ba, 4)];
+				final int length;
+				final byte[] body = new byte[length = ByteUtil.getWord(header, 4)];
 				int read;
-				for (int n2 = 0; n2 < n; n2 += read) {
-					read = this.input.read(i3, n2, n - n2);
+				for (int offset = 0; offset < length; offset += read) {
+					read = this.input.read(body, offset, length - offset);
 					if (read < 0) {
 						throw new IOException();
 					}
 					Jimm.instance.traffic.addReceived(read);
 				}
-				if (ba[1] == 5) {
+				if (header[1] == 5) {
 					this.closed = true;
-				} else if (ba[1] == 2) {
-					final int b = ByteUtil.getWord(i3, 0);
-					final int b2;
-					if ((b2 = ByteUtil.getWord(i3, 2)) == 1) {
+				} else if (header[1] == 2) {
+					final int family = ByteUtil.getWord(body, 0);
+					final int subtype;
+					if ((subtype = ByteUtil.getWord(body, 2)) == 1) {
 						this.closed = true;
 					}
-					if (b == 1 && b2 == 3) {
+					if (family == 1 && subtype == 3) {
 						this.send(PeerLink.snacPacket(1, 23, new byte[0]));
 					}
-					if (b == 1 && b2 == 24) {
+					if (family == 1 && subtype == 24) {
 						this.send(PeerLink.snacPacket(1, 6, new byte[0]));
 					}
-					if (b == 1 && b2 == 7 && i3.length >= 12) {
-						final int b3;
-						final byte[] i4 = new byte[(b3 = ByteUtil.getWord(i3, 10)) << 1];
-						for (int b4 = 0; b4 < b3; ++b4) {
-							ByteUtil.putWord(i4, b4 << 1, b4 + 1);
+					if (family == 1 && subtype == 7 && body.length >= 12) {
+						final int count;
+						final byte[] classes = new byte[(count = ByteUtil.getWord(body, 10)) << 1];
+						for (int k = 0; k < count; ++k) {
+							ByteUtil.putWord(classes, k << 1, k + 1);
 						}
-						this.send(PeerLink.snacPacket(1, 8, i4));
+						this.send(PeerLink.snacPacket(1, 8, classes));
 						this.send(PeerLink.snacPacket(1, 2, new byte[0]));
-						flag = true;
-					} else if (b == 16 && b2 == 7 && i3.length > 10) {
-						final int uinLength = ByteUtil.getByte(i3, 10);
-						int n4 = 11 + uinLength;
-						n4 += 20;
-						if (uinLength >= 0 && i3.length >= n4 + 23 && ByteUtil.getByte(i3, n4) == 0) {
-							final String uin = ByteUtil.getString(i3, 11, uinLength);
-							int n5 = n4 + 1;
-							final byte[] i5 = new byte[20];
-							System.arraycopy(i3, n5, i5, 0, 20);
-							n5 += 20;
-							final int b4 = ByteUtil.getWord(i3, n5);
-							n5 += 2;
-							if (b4 < 0 || n5 + b4 > i3.length) {
+						signedOn = true;
+					} else if (family == 16 && subtype == 7 && body.length > 10) {
+						final int uinLength = ByteUtil.getByte(body, 10);
+						int offset = 11 + uinLength;
+						offset += 20;
+						if (uinLength >= 0 && body.length >= offset + 23 && ByteUtil.getByte(body, offset) == 0) {
+							final String uin = ByteUtil.getString(body, 11, uinLength);
+							int position = offset + 1;
+							final byte[] hash = new byte[20];
+							System.arraycopy(body, position, hash, 0, 20);
+							position += 20;
+							final int payloadLength = ByteUtil.getWord(body, position);
+							position += 2;
+							if (payloadLength < 0 || position + payloadLength > body.length) {
 								continue;
 							}
-							byte[] i6 = new byte[b4];
-							System.arraycopy(i3, n5, i6, 0, i6.length);
+							byte[] payload = new byte[payloadLength];
+							System.arraycopy(body, position, payload, 0, payload.length);
 							if (uin.equals(this.currentContact.getUin())) {
 								final Credentials credentials = this.currentContact.account.credentials;
-								credentials.setHash(i5);
-								credentials.payload = i6;
-								for (int i7 = 0; i7 < credentials.owner.views.size(); ++i7) {
-									final Object nextElement = credentials.owner.views.elementAt(i7);
-									if (nextElement instanceof AvatarView) {
-										((AvatarView) nextElement).refresh();
+								credentials.setHash(hash);
+								credentials.payload = payload;
+								for (int i = 0; i < credentials.owner.views.size(); ++i) {
+									final Object view = credentials.owner.views.elementAt(i);
+									if (view instanceof AvatarView) {
+										((AvatarView) view).refresh();
 									}
 								}
 							}
@@ -139,11 +139,11 @@ final class SocketClient implements Runnable {
 		PeerLink.client = null;
 	}
 
-	private synchronized void send(final byte[] abyte) {
+	private synchronized void send(final byte[] packet) {
 		try {
-			ByteUtil.putWord(abyte, 2, this.sequence++);
-			Jimm.instance.traffic.addSent(abyte.length);
-			this.output.write(abyte);
+			ByteUtil.putWord(packet, 2, this.sequence++);
+			Jimm.instance.traffic.addSent(packet.length);
+			this.output.write(packet);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			try {

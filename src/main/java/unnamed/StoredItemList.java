@@ -73,10 +73,10 @@ public final class StoredItemList {
 		this.items = new Vector();
 	}
 
-	public final PageBuffer removeById(final int any) {
+	public final PageBuffer removeById(final int id) {
 		for (int i = 0; i < this.items.size(); ++i) {
 			final PageBuffer pd = (PageBuffer) this.items.elementAt(i);
-			if (pd.pageIndex == any) {
+			if (pd.pageIndex == id) {
 				this.items.removeElementAt(i);
 				return pd;
 			}

@@ -65,45 +65,44 @@ public final class TlvPacket extends Packet {
 			length += 6;
 			length += 4 + this.text.length();
 		}
-		final byte[] i2;
-		byte[] i;
-		ByteUtil.putByte(i2 = new byte[length], 0, 42);
-		ByteUtil.putByte(i2, 1, 4);
-		ByteUtil.putWord(i2, 2, Sequence.next());
-		ByteUtil.putWord(i2, 4, length - 6);
+		final byte[] packet;
+		byte[] bytes;
+		ByteUtil.putByte(packet = new byte[length], 0, 42);
+		ByteUtil.putByte(packet, 1, 4);
+		ByteUtil.putWord(packet, 2, Sequence.next());
+		ByteUtil.putWord(packet, 4, length - 6);
 		if (this.getType() == 1) {
-			ByteUtil.putWord(i2, 6, 1);
-			ByteUtil.putWord(i2, 8, this.name.length());
-			System.arraycopy(i = ByteUtil.stringToBytes(this.name), 0, i2, 10, i.length);
-			final int n = 6 + (4 + i.length);
-			ByteUtil.putWord(i2, n, 5);
-			ByteUtil.putWord(i2, n + 2, this.mimeType.length());
-			System.arraycopy(i = ByteUtil.stringToBytes(this.mimeType), 0, i2, n + 4, i.length);
-			final int n2 = n + (4 + i.length);
-			ByteUtil.putWord(i2, n2, 6);
-			ByteUtil.putWord(i2, n2 + 2, this.value.length);
-			System.arraycopy(this.value, 0, i2, n2 + 4, this.value.length);
+			ByteUtil.putWord(packet, 6, 1);
+			ByteUtil.putWord(packet, 8, this.name.length());
+			System.arraycopy(bytes = ByteUtil.stringToBytes(this.name), 0, packet, 10, bytes.length);
+			final int mimeOffset = 6 + (4 + bytes.length);
+			ByteUtil.putWord(packet, mimeOffset, 5);
+			ByteUtil.putWord(packet, mimeOffset + 2, this.mimeType.length());
+			System.arraycopy(bytes = ByteUtil.stringToBytes(this.mimeType), 0, packet, mimeOffset + 4, bytes.length);
+			final int valueOffset = mimeOffset + (4 + bytes.length);
+			ByteUtil.putWord(packet, valueOffset, 6);
+			ByteUtil.putWord(packet, valueOffset + 2, this.value.length);
+			System.arraycopy(this.value, 0, packet, valueOffset + 4, this.value.length);
 		} else if (this.getType() == 2) {
-			final int n3 = 6;
-			ByteUtil.putWord(i2, n3, 4);
-			ByteUtil.putWord(i2, n3 + 2, this.text.length());
-			System.arraycopy(i = ByteUtil.stringToBytes(this.text), 0, i2, n3 + 4, i.length);
-			final int n4 = n3 + (4 + i.length);
-			ByteUtil.putWord(i2, n4, 8);
-			ByteUtil.putWord(i2, n4 + 2, 2);
-			ByteUtil.putWord(i2, n4 + 4, this.number);
+			ByteUtil.putWord(packet, 6, 4);
+			ByteUtil.putWord(packet, 8, this.text.length());
+			System.arraycopy(bytes = ByteUtil.stringToBytes(this.text), 0, packet, 10, bytes.length);
+			final int numberOffset = 6 + (4 + bytes.length);
+			ByteUtil.putWord(packet, numberOffset, 8);
+			ByteUtil.putWord(packet, numberOffset + 2, 2);
+			ByteUtil.putWord(packet, numberOffset + 4, this.number);
 		}
-		return i2;
+		return packet;
 	}
 
-	public static Packet parse(final byte[] array, final int n, final int n2) {
+	public static Packet parse(final byte[] array, final int start, final int length) {
 		String name = null;
 		String mimeType = null;
 		byte[] value = null;
 		int number = -1;
 		String text = null;
-		int offset = n + 6;
-		while (offset < n + n2) {
+		int offset = start + 6;
+		while (offset < start + length) {
 			final byte[] tlv;
 			if ((tlv = ByteUtil.getTlvValue(array, offset)) == null) {
 				throw new PacketException(135, 0);
