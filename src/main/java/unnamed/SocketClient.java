@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -14,7 +13,7 @@ import jimm.Jimm;
 
 final class SocketClient implements Runnable {
 	private StreamConnection connection;
-	private InputStream input;
+	private DataInputStream input;
 	private OutputStream output;
 	private int sequence;
 	boolean closed;
@@ -37,7 +36,7 @@ final class SocketClient implements Runnable {
 			this.resetTimeout();
 			this.connection = (StreamConnection) Connector.open("socket://" + this.host,
 					Connector.READ_WRITE);
-			this.input = this.connection.openInputStream();
+			this.input = this.connection.openDataInputStream();
 			this.output = this.connection.openOutputStream();
 			boolean signedOn = false;
 			this.send(PeerLink.loginPacket(this.cookie));
@@ -61,7 +60,7 @@ final class SocketClient implements Runnable {
 				if (this.closed) {
 					break;
 				}
-				new DataInputStream(this.input).readFully(header);
+				this.input.readFully(header);
 				Jimm.instance.traffic.addReceived(6);
 				// Every frame starts with the '*' marker
 				if (header[0] != 42) {
